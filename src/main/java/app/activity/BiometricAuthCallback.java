@@ -1,0 +1,34 @@
+package app.activity;
+
+import androidx.biometric.BiometricPrompt;
+
+import com.dalrimex.appmanager.activities.AuthenticationActivity;
+
+import app.viewmodel.AuthViewModel;
+
+/**
+ * Switches the authentication screen from fingerprint to password when the biometric prompt
+ * reports an error.
+ */
+public class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback
+{
+	public final AuthenticationActivity activity;
+
+	public BiometricAuthCallback(final AuthenticationActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAuthenticationError(final int errorCode, final CharSequence errString)
+	{
+		final AuthenticationActivity activity = this.activity;
+
+		// Fall back to the password when fingerprint authentication fails.
+		if (AuthenticationActivity.Stage.AuthenticateWithFingerprint.equals(activity.viewModel.stage.d()))
+		{
+			final AuthViewModel viewModel = activity.viewModel;
+			viewModel.stage.j(AuthenticationActivity.Stage.AuthenticateWithPassword);
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package app.activity;
+
+import android.app.Activity;
+
+import b.q.r;
+
+import com.dalrimex.appmanager.activities.ApplicationListActivity;
+import com.dalrimex.appmanager.activities.LauncherActivity;
+
+/**
+ * Finishes the launcher activity and opens the application list when notified.
+ */
+public final class LauncherObserver implements r<Void>
+{
+	/**
+	 * The launcher activity.
+	 */
+	public final LauncherActivity activity;
+
+	/**
+	 * Constructs a new observer using the given activity.
+	 *
+	 * @param activity the launcher activity
+	 */
+	public LauncherObserver(final LauncherActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	/**
+	 * The value carried by the notification is ignored. The launcher is finished and its context
+	 * then starts the application list.
+	 */
+	@Override
+	public final void a(final Void unused)
+	{
+		final Activity activity = this.activity;
+		activity.finish();
+		ApplicationListActivity.start(activity);
+	}
+}

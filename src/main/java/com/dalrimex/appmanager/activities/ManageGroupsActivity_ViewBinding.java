@@ -1,0 +1,87 @@
+package com.dalrimex.appmanager.activities;
+
+import android.view.View;
+import android.widget.TextView;
+
+import c.b.b_2;
+import c.b.c_2;
+
+import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
+
+import app.dialogs.AddGroupDialogFragment;
+import app.resources.ViewIds;
+import lib.common.ui.BaseActivity;
+
+/**
+ * Binds the empty text view and the recycler view that ManageGroupsActivity uses in onCreate, and
+ * wires up the add group button.
+ */
+public final class ManageGroupsActivity_ViewBinding
+        extends Activity_ViewBinding
+{
+
+    public ManageGroupsActivity target;
+
+    public View addGroupButton;
+
+    /**
+     * Instantiates a new Manage groups activity view binding.
+     *
+     * @param target the target
+     * @param source the source
+     */
+    public ManageGroupsActivity_ViewBinding(final ManageGroupsActivity target,
+                                            final View source)
+    {
+        super(target,
+              source);
+
+        this.target = target;
+
+        // Form target field.
+        {
+            final int id = ViewIds.textview_empty;
+            final Class< TextView > cls = TextView.class;
+
+            target._emptyTextView = c_2.d(source,
+                                          id,
+                                          "field '_emptyTextView'",
+                                          cls);
+        }
+
+        // Form target field.
+        {
+            final int id = ViewIds.recyclerview;
+            final Class< EmptyRecyclerView > cls = EmptyRecyclerView.class;
+
+            target._recyclerView = c_2.d(source,
+                                         id,
+                                         "field '_recyclerView'",
+                                         cls);
+        }
+
+        // Find view.
+        final int id = ViewIds.button_add_group;
+
+        // No field on the activity holds this button; only the binding keeps it, and its click
+        // handler is attached here.
+        this.addGroupButton = c_2.c(source,
+                                    id,
+                                    "method 'onAddGroup'");
+
+
+        this.addGroupButton.setOnClickListener(new b_2()
+        {
+            @Override
+            public void a(View view)
+            {
+                // Show the add group dialog.
+                final BaseActivity activity = target;
+
+                // Opens AddGroupDialogFragment directly on the target through
+                // BaseActivity.showDialogFragment, without calling a method on the activity.
+                activity.showDialogFragment(AddGroupDialogFragment.newInstance(activity), false);
+            }
+        });
+    }
+}
