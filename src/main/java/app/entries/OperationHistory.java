@@ -1,8 +1,7 @@
 package app.entries;
 
 import com.dalrimex.appmanager.models.Operation;
-
-import app.core.main.repository.DatabaseRecord;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +13,7 @@ import java.util.Map;
 public class OperationHistory {
 
 	/** {@code ArrayList} of {@code OperationRecord} objects */
-	@d.d.a.k_2(name = "operations")
+	@Json(name = "operations")
 	public final ArrayList<OperationRecord> operations;
 
 	/**
@@ -22,16 +21,16 @@ public class OperationHistory {
 	 *
 	 * @param records {@code DatabaseRecord} varargs parameter used to initialize the history
 	 */
-	public OperationHistory(final DatabaseRecord... records) {
+	public OperationHistory(final app.repository2.OperationRecord... records) {
 		operations = new ArrayList<>();
 
-		final Map<String, DatabaseRecord> latest = new HashMap<>();
+		final Map<String, app.repository2.OperationRecord> latest = new HashMap<>();
 
-		for (final DatabaseRecord record : records) {
+		for (final app.repository2.OperationRecord record : records) {
 			// Only enable and disable records are kept. For each component name the newest date
 			// wins; on equal dates the record seen first stays.
 			if (Operation.Disable.equals(record.operation) || Operation.Enable.equals(record.operation)) {
-				final DatabaseRecord last = latest.get(record.getComponentName());
+				final app.repository2.OperationRecord last = latest.get(record.getComponentName());
 
 				if ((last == null) || (record.date.getTime() > last.date.getTime())) {
 					latest.put(record.getComponentName(), record);
@@ -40,7 +39,7 @@ public class OperationHistory {
 		}
 
 		// Records come out in HashMap order and are not sorted here.
-		for (final DatabaseRecord value : latest.values()) {
+		for (final app.repository2.OperationRecord value : latest.values()) {
 			operations.add(new OperationRecord(value));
 		}
 	}

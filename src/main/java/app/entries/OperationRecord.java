@@ -2,9 +2,9 @@ package app.entries;
 
 import com.dalrimex.appmanager.models.ComponentType;
 import com.dalrimex.appmanager.models.Operation;
+import com.squareup.moshi.Json;
 
 import app.core.common.SortOrder;
-import app.core.main.repository.DatabaseRecord;
 import app.util.StringUtils;
 
 /**
@@ -13,27 +13,27 @@ import app.util.StringUtils;
 public class OperationRecord implements Comparable {
 
 	/** Application name of application which encapsulates component entry */
-	@d.d.a.k_2(name = "applicationName")
+	@Json(name = "applicationName")
 	public String applicationName;
 
 	/** {@code ComponentType} of component entry */
-	@d.d.a.k_2(name = "componentType")
+	@Json(name = "componentType")
 	public ComponentType componentType;
 
 	/** Component label of component entry */
-	@d.d.a.k_2(name = "label")
+	@Json(name = "label")
 	public String label;
 
 	/** Component name of component entry */
-	@d.d.a.k_2(name = "name")
+	@Json(name = "name")
 	public String name;
 
 	/** {@code Operation} performed on entry */
-	@d.d.a.k_2(name = "operation")
+	@Json(name = "operation")
 	public Operation operation;
 
 	/** Package name of component entry */
-	@d.d.a.k_2(name = "packageName")
+	@Json(name = "packageName")
 	public String packageName;
 
 	/**
@@ -58,7 +58,7 @@ public class OperationRecord implements Comparable {
 	 *
 	 * @param record {@code DatabaseRecord} which represents database record (used to build history)
 	 */
-	public OperationRecord(final DatabaseRecord record) {
+	public OperationRecord(final app.repository2.OperationRecord record) {
 		this.applicationName = record.applicationName;
 		this.componentType   = record.componentType;
 		this.label           = record.label;

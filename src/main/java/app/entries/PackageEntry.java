@@ -5,6 +5,8 @@ import android.content.pm.PackageItemInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
 import com.dalrimex.appmanager.models.ComponentType;
 
 import app.core.common.SortOrder;
@@ -203,13 +205,13 @@ public abstract class PackageEntry<P extends PackageItemInfo> implements Compara
 
 		// Home and core apps are checked first, so a core system app shows red, not yellow.
 		if (entry.isHome || entry.isCore) {
-			return b.j.e.a.c(context, ColorIds.text_red);
+			return ContextCompat.getColor(context, ColorIds.text_red);
 		}
 		else if (isSystem()) {
-			return b.j.e.a.c(context, ColorIds.text_yellow);
+			return ContextCompat.getColor(context, ColorIds.text_yellow);
 		}
 		else {
-			return b.j.e.a.c(context, darkMode ? ColorIds.primary_text_color_dark : ColorIds.primary_text_color);
+			return ContextCompat.getColor(context, darkMode ? ColorIds.primary_text_color_dark : ColorIds.primary_text_color);
 		}
 	}
 

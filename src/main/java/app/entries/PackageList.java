@@ -1,5 +1,7 @@
 package app.entries;
 
+import com.squareup.moshi.Json;
+
 import java.util.ArrayList;
 
 /**
@@ -8,7 +10,7 @@ import java.util.ArrayList;
 public class PackageList {
 
 	/** {@code ArrayList} of package names */
-	@d.d.a.k_2(name = "packages")
+	@Json(name = "packages")
 	public final ArrayList<String> packages;
 
 	/**

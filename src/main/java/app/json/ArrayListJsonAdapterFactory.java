@@ -43,6 +43,6 @@ public final class ArrayListJsonAdapterFactory
         }
         // Get the JsonAdapter for the element type
         JsonAdapter<?> adapter = moshi.adapter(pType.getActualTypeArguments()[0]);
-        return new ArrayListJsonAdapter<>(adapter).b();
+        return new ArrayListJsonAdapter<>(adapter).nullSafe();
     }
 }

@@ -243,7 +243,7 @@ public class ApplicationRepository
                 continue;
             }
 
-            final String name = application.packageInfo.packageName;
+            final String name = application.info.packageName;
 
             /*
              * We skip all packages that are not protected.

@@ -77,7 +77,7 @@ public class Shell
 		
 		public CommandResult execute(String command) throws IOException {
 			CommandResult cmd = new CommandResult();
-			Logs.log(2, "ShellProcess", "Executing '" + command + "'", null);
+			Logs.logWithThrowable(2, "ShellProcess", "Executing '" + command + "'", null);
 			// After the command, two echoes print the end marker on its own line, since the quoted
 			// newline comes first. stdout is read up to its marker before stderr, so one command's
 			// output never leaks into the next read.
@@ -91,7 +91,7 @@ public class Shell
 			// Output lines are joined without line breaks.
 			while (outputLine != null && !outputLine.startsWith("[-=.eNdOfCoMmAnD.=-]"))
 			{
-				Logs.log(2, "ShellProcess", "I: " + outputLine, null);
+				Logs.logWithThrowable(2, "ShellProcess", "I: " + outputLine, null);
 				cmd.standardOutput += outputLine;
 				outputLine = outputReader.readLine();
 			}
@@ -99,7 +99,7 @@ public class Shell
 			outputLine = errorReader.readLine();
 			while (outputLine != null && !outputLine.startsWith("[-=.eNdOfCoMmAnD.=-]"))
 			{
-				Logs.log(2, "ShellProcess", "E: " + outputLine, null);
+				Logs.logWithThrowable(2, "ShellProcess", "E: " + outputLine, null);
 				cmd.errorOutput += outputLine;
 				outputLine = errorReader.readLine();
 			}
@@ -107,7 +107,7 @@ public class Shell
 			// before any marker, 911 is used.
 			cmd.exitCode = !StringUtils.isEmpty(outputLine) ? Integer.parseInt(outputLine.replace("[-=.eNdOfCoMmAnD.=-]", "")) : 911;
 
-			Logs.log(2, "ShellProcess", "Exit code: " + cmd.exitCode, null);
+			Logs.logWithThrowable(2, "ShellProcess", "Exit code: " + cmd.exitCode, null);
 			return cmd;
 		}
 		
@@ -169,7 +169,7 @@ public class Shell
 				return true;
 			}
 		} catch(IOException e){
-			Logs.log(5, "ShellProcess", "Error starting shell thread", e);
+			Logs.logWithThrowable(5, "ShellProcess", "Error starting shell thread", e);
 		}
 		return false;
 	}

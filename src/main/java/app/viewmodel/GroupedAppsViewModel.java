@@ -56,7 +56,7 @@ public class GroupedAppsViewModel extends b.q.a
             try {
                 favorites = (List<Favorite>) new FavoriteRepository.GetAllTask(favoriteRepository.dao).execute().get();
             } catch (ExecutionException | InterruptedException e) {
-                Logs.log(5, "FavoriteRepository", "Failed to get groups", null);
+                Logs.logWithThrowable(5, "FavoriteRepository", "Failed to get groups", null);
                 favorites = new ArrayList<>();
             }
 
@@ -64,7 +64,7 @@ public class GroupedAppsViewModel extends b.q.a
             try {
                 groups = (List<Group>) new GroupRepository.GetAllTask(groupRepository.dao).execute().get();
             } catch (ExecutionException | InterruptedException e) {
-                Logs.log(5, "GroupRepository", "Failed to get groups", null);
+                Logs.logWithThrowable(5, "GroupRepository", "Failed to get groups", null);
                 groups = new ArrayList<>();
             }
 

@@ -741,7 +741,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
                                 }
                             }
                         } catch (Exception e) {
-                            Logs.log(4, "ApplicationListActivity", "An error occurred during import", e);
+                            Logs.logWithThrowable(4, "ApplicationListActivity", "An error occurred during import", e);
                         }
                     }
                 }

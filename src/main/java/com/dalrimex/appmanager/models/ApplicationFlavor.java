@@ -1,0 +1,8 @@
+package com.dalrimex.appmanager.models;
+
+/**
+ * Flavor of the application build.
+ */
+public enum ApplicationFlavor {
+	Root
+}
