@@ -3,8 +3,6 @@ package app.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.x.z;
-
 import com.dalrimex.appmanager.activities.Activity;
 import com.dalrimex.appmanager.activities.AuthenticationActivity;
 import com.dalrimex.appmanager.activities.ClearTaskActivity;
@@ -52,7 +50,7 @@ public abstract class AuthenticatedActivity extends Activity
 		{
 			// The value derived from the last interaction time is compared with 300,000 (5 × 60 ×
 			// 1000 ms, five minutes).
-			final long time = z.s(InteractionTracker.lastInteractionTime.get());
+			final long time = System.currentTimeMillis() - InteractionTracker.lastInteractionTime.get();
 			final long AuthenticationExpire = 5L * 60L * 1_000L;
 
 			return time > AuthenticationExpire;
@@ -149,8 +147,7 @@ public abstract class AuthenticatedActivity extends Activity
 		if (needsAuthentication())
 		{
 			final AuthenticationActivity.Mode mode = AuthenticationActivity.Mode.Authenticate;
-			final Intent authenticate = z.h0(
-				new Intent(this, AuthenticationActivity.class),
+			final Intent authenticate = new Intent(this, AuthenticationActivity.class).putExtra(
 				"com.dalrimex.appmanager.extra.MODE",
 				mode);
 			startActivityForResult(authenticate, 53298);

@@ -25,10 +25,10 @@ public class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallbac
 		final AuthenticationActivity activity = this.activity;
 
 		// Fall back to the password when fingerprint authentication fails.
-		if (AuthenticationActivity.Stage.AuthenticateWithFingerprint.equals(activity.viewModel.stage.d()))
+		if (AuthenticationActivity.Stage.AuthenticateWithFingerprint.equals(activity.viewModel.stage.getValue()))
 		{
 			final AuthViewModel viewModel = activity.viewModel;
-			viewModel.stage.j(AuthenticationActivity.Stage.AuthenticateWithPassword);
+			viewModel.stage.setValue(AuthenticationActivity.Stage.AuthenticateWithPassword);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package app.base;
 
 import android.app.Activity;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.dalrimex.appmanager.activities.ClearTaskActivity;
 import com.dalrimex.appmanager.models.ApplicationFlavor;
@@ -11,8 +11,8 @@ import com.dalrimex.appmanager.models.Theme;
 import app.core.common.CoreApplication;
 import app.core.manager.settings.AppSettings;
 import app.util.StringUtils;
-import app.core.notifications.AppNotifications;
-import app.core.util.LazyValue;
+import app.util.NotificationChannels;
+import app.core.lazy.LazyValue;
 
 /**
  * Base application for every flavor. Subclasses supply the flavor and their own startup work
@@ -96,7 +96,7 @@ public abstract class BaseApplication extends CoreApplication
 			}
 		}
 
-		l.p(mode);
+		AppCompatDelegate.setDefaultNightMode(mode);
 	}
 
 	public final void migrateNotificationChannels()
@@ -106,7 +106,7 @@ public abstract class BaseApplication extends CoreApplication
 		// A missing key reads as 0, so a fresh install always creates the channels.
 		if (version > getSettings().getInt("notification_channel_version", 0))
 		{
-			AppNotifications.createChannels(this);
+			NotificationChannels.createNotificationChannels(this);
 			// Storing the version afterwards makes later starts skip channel creation until the
 			// version above is raised.
 			getSettings().save(getSettings().preferences.edit().putInt("notification_channel_version", version), false);

@@ -13,7 +13,6 @@ import com.dalrimex.appmanager.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.resources.ids.R_Errors;
-import app.localization.Localization;
 import app.settings.SettingsStore;
 import app.util.StringUtils;
 
@@ -38,7 +37,7 @@ public final class BatteryOptimizationDialogFragment
         final MaterialAlertDialogBuilder builder = createBuilder();
         final String message = StringUtils.getString(requireContext(),
                 R.string.battery_optimized_warning,
-                Localization.getString(requireContext(), R.string.app_name));
+                StringUtils.getString(requireContext(), R.string.app_name));
         builder.setMessage(message);
         builder.setNeutralButton(R.string.never, this);
         builder.setNegativeButton(R.string.no, this);

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Build;
 
 import app.resources.R_Strings;
-import app.strings.StringResources;
 import app.system.NotificationHelper;
 
 public class NotificationChannels extends NotificationHelper
@@ -29,8 +28,8 @@ public class NotificationChannels extends NotificationHelper
         final String generalId = "appmanager_notification_channel_general_v2";
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            final String name = StringResources.getString(context, R_Strings.notification_channel_group_general_title);
-            final String description = StringResources.getString(context, R_Strings.notification_channel_group_general_title);
+            final String name = StringUtils.getString(context, R_Strings.notification_channel_group_general_title);
+            final String description = StringUtils.getString(context, R_Strings.notification_channel_group_general_title);
 
             final NotificationChannelGroup channelGroup = new NotificationChannelGroup(generalGroupId, name);
             // Group descriptions need Android P; on O the group gets only its name.
@@ -40,8 +39,8 @@ public class NotificationChannels extends NotificationHelper
             getNotificationManager(context).createNotificationChannelGroup(channelGroup);
         }
 
-        final String name = StringResources.getString(context, R_Strings.notification_channel_group_general_title);
-        final String description = StringResources.getString(context, R_Strings.notification_channel_group_general_title);
+        final String name = StringUtils.getString(context, R_Strings.notification_channel_group_general_title);
+        final String description = StringUtils.getString(context, R_Strings.notification_channel_group_general_title);
         final int importance = NotificationManager.IMPORTANCE_DEFAULT;
         final NotificationChannel channel = new NotificationChannel(generalId, name, importance);
 

@@ -1,11 +1,27 @@
 package app.util;
 
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dalrimex.appmanager.models.ApplicationFlavor;
+
+import app.base.StoreLinks;
+import app.logging.Logs;
+
 import java.util.Locale;
 
 /**
- * String helpers of the application.
+ * String and small context helpers of the application.
  */
 public final class StringUtils {
+
+	/** Flavor of the running application, which picks its store page */
+	public static ApplicationFlavor flavor = ApplicationFlavor.Root;
+
+	public static void setFlavor(final ApplicationFlavor applicationFlavor) {
+		flavor = applicationFlavor;
+	}
 
 	/**
 	 * Returns whether the string is {@code null} or has no characters.
@@ -30,5 +46,47 @@ public final class StringUtils {
 		}
 
 		return text.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT));
+	}
+
+	/**
+	 * Returns the string resource, formatted with the arguments when there are any.
+	 */
+	public static String getString(final Context context, final int id, final Object... args) {
+		return (args.length == 0) ? context.getString(id) : context.getString(id, args);
+	}
+
+	/**
+	 * Starts the activity that handles the intent, when there is one.
+	 *
+	 * @return Flag indicating whether or not an activity handled the intent
+	 */
+	public static boolean canHandleIntent(final Context context, final Intent intent) {
+		if (intent.resolveActivity(context.getPackageManager()) == null) {
+			return false;
+		}
+
+		try {
+			if (!(context instanceof android.app.Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
+			context.startActivity(intent);
+			return true;
+		}
+		catch (final ActivityNotFoundException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * Opens the application's page in the store app, or in the browser without one.
+	 */
+	public static void openStore(final Context context) {
+		if (!canHandleIntent(context, new Intent(Intent.ACTION_VIEW, StoreLinks.marketUri))) {
+			canHandleIntent(context, new Intent(Intent.ACTION_VIEW, StoreLinks.storeUri));
+		}
+	}
+
+	public static void logError(final String message, final Throwable throwable) {
+		Logs.logWithThrowable(5, "StringUtils", message, throwable);
 	}
 }

@@ -2,7 +2,8 @@ package app.viewmodel;
 
 import android.app.Application;
 
-import b.q.q;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalrimex.appmanager.activities.AuthenticationActivity;
 
@@ -13,20 +14,20 @@ import app.settings.SettingsStore;
  * Holds authentication screen state: mode, stage and the entered password, plus the application's
  * shared settings. Mode, stage and password start unset.
  */
-public class AuthViewModel extends b.q.a
+public class AuthViewModel extends AndroidViewModel
 {
-    public final q<AuthenticationActivity.Mode> mode;
-    public final q<String> password;
+    public final MutableLiveData<AuthenticationActivity.Mode> mode;
+    public final MutableLiveData<String> password;
     public final SettingsStore settings;
-    public final q<AuthenticationActivity.Stage> stage;
+    public final MutableLiveData<AuthenticationActivity.Stage> stage;
 
     public AuthViewModel(final Application application)
     {
         super(application);
 
-        mode = new q<>();
-        password = new q<>();
-        stage = new q<>();
+        mode = new MutableLiveData<>();
+        password = new MutableLiveData<>();
+        stage = new MutableLiveData<>();
         settings = BaseApplication.instance.getSettings();
     }
 }

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import b.q.q;
-import b.q.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.dalrimex.appmanager.activities.CheckForUpdatesActivity;
 
@@ -11,7 +11,7 @@ import app.livedata.MutableSingleEventLiveData;
 
 import java.util.ArrayList;
 
-public class UpdateQueueViewModel extends z
+public class UpdateQueueViewModel extends ViewModel
 {
     /**
      * Shared by all instances. The update-check source is always first, and enqueue appends after
@@ -26,13 +26,13 @@ public class UpdateQueueViewModel extends z
     }
 
     public final MutableSingleEventLiveData<Void> doneEvent;
-    public final q<ActionSource> currentItem;
+    public final MutableLiveData<ActionSource> currentItem;
     public int index;
 
     public UpdateQueueViewModel()
     {
         doneEvent = new MutableSingleEventLiveData<>();
-        currentItem = new q<>();
+        currentItem = new MutableLiveData<>();
         index = -1;
     }
 
@@ -47,7 +47,7 @@ public class UpdateQueueViewModel extends z
             return;
         }
 
-        final ActionSource current = currentItem.d();
+        final ActionSource current = currentItem.getValue();
 
         // Stays on the current item while its flag is set.
         if (current != null && current.getFlag()) {
@@ -59,7 +59,7 @@ public class UpdateQueueViewModel extends z
         if (index >= queue.size()) {
             doneEvent.setNullValue();
         } else {
-            currentItem.j(queue.get(index));
+            currentItem.setValue(queue.get(index));
         }
     }
 

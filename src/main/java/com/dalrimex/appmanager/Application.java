@@ -4,12 +4,13 @@ import android.content.Intent;
 
 import com.dalrimex.appmanager.activities.StartupActivity;
 import com.dalrimex.appmanager.common.utils.ErrorHandler;
-import com.dalrimex.appmanager.common.utils.Logger;
 import com.dalrimex.appmanager.core.AppRouter;
 import com.dalrimex.appmanager.core.activities.BaseDialogActivity;
 import com.dalrimex.appmanager.core.data.info.SystemInfo;
 import com.dalrimex.appmanager.core.tasks.ComponentOperationTaskFactory;
 import com.dalrimex.appmanager.tasks.DefaultTaskFactory;
+
+import app.logging.Logs;
 
 /**
  * Represents the main application class.
@@ -50,7 +51,7 @@ public class Application extends AppRouter {
     public void onCreate() {
         super.onCreate();
 
-        Logger.setEnabled(false);
+        Logs.enabled.set(false);
 
         // Set factory to use
         ComponentOperationTaskFactory.setFactory(new DefaultTaskFactory());

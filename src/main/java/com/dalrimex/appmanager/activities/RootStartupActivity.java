@@ -6,19 +6,19 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 
-import b.x.z;
+import androidx.core.content.ContextCompat;
 
 import com.dalrimex.appmanager.R;
 
-import lib.common.alerts.AlertDialogFragment;
 import app.base.BaseApplication;
 import app.activity.AuthenticatedActivity;
+import app.common.BaseDialogFragment;
+import app.core.dialogs.MessageDialogFragment;
 import app.dialogs.BatteryOptimizationDialogFragment;
 import app.dialogs.SettingsDialogFragment;
 import app.entries.ActionSource;
 import lib.common.appmanager.root.RootCheckTask;
-import lib.common.resources.ResourceUtils;
-import lib.common.ui.BaseDialogFragment;
+import app.util.StringUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -65,7 +65,7 @@ public class RootStartupActivity
             @Override
             public String getSummary()
             {
-                return ResourceUtils.getString(BaseApplication.instance,
+                return StringUtils.getString(BaseApplication.instance,
                                                R.string.checking_for_root);
             }
 
@@ -116,7 +116,7 @@ public class RootStartupActivity
             SettingsDialogFragment.getSettings()
                     .getBoolean("show_battery_optimization_dialog",
                                 true) &&
-            !z.z(this, PowerManager.class)
+            !ContextCompat.getSystemService(this, PowerManager.class)
                     .isIgnoringBatteryOptimizations(this.getPackageName()))
         {
             // isIgnoringBatteryOptimizations exists only from API 23, hence the version check.
@@ -191,12 +191,12 @@ public class RootStartupActivity
         else
         {
             // Dialog id 7 is matched in onDialogResult.
-            this.showDialogFragment(AlertDialogFragment.newInstance(7,
-                                                                    ResourceUtils.getString(this,
+            this.showDialogFragment(MessageDialogFragment.newInstance(7,
+                                                                    StringUtils.getString(this,
                                                                                             R.string.error_acquiring_root),
-                                                                    ResourceUtils.getString(this,
+                                                                    StringUtils.getString(this,
                                                                                             R.string.app_name),
-                                                                    ResourceUtils.getString(this,
+                                                                    StringUtils.getString(this,
                                                                                             android.R.string.ok),
                                                                     null,
                                                                     null,
@@ -214,6 +214,12 @@ public class RootStartupActivity
         {
             this.setResult(RESULT_CANCELED);
             this.finish();
+        }
+        // Once the battery optimization dialog is answered, the root check starts with the next
+        // onResume, which the recreation brings.
+        else if (baseDialogFragment.dialogId == 2)
+        {
+            this.recreate();
         }
     }
 

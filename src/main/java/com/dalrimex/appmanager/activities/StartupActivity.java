@@ -4,17 +4,18 @@ import android.os.AsyncTask;
 
 import com.dalrimex.appmanager.R;
 import com.dalrimex.appmanager.core.activities.BaseDialogActivity;
-import com.dalrimex.appmanager.core.dialogs.DialogCallback;
-import com.dalrimex.appmanager.core.dialogs.DialogFactory;
 import com.dalrimex.appmanager.core.utils.ActivityUtils;
-import com.dalrimex.appmanager.core.utils.resources.TextResolver;
-import com.dalrimex.appmanager.tasks.RootCheckTask;
+
+import app.common.BaseDialogFragment;
+import app.core.dialogs.MessageDialogFragment;
+import app.util.StringUtils;
+import lib.common.appmanager.root.RootCheckTask;
 
 /**
  * Represents the startup process for the application.
  */
-public class StartupActivity extends BaseDialogActivity implements RootCheckTask.Callback,
-        DialogCallback.Listener {
+public class StartupActivity extends BaseDialogActivity implements RootCheckTask.Listener,
+        BaseDialogFragment.Listener {
 
     private static final String TAG =
             StartupActivity.class.getSimpleName();
@@ -30,8 +31,8 @@ public class StartupActivity extends BaseDialogActivity implements RootCheckTask
     }
 
     @Override
-    public void onDialogResult(final DialogCallback dialog, final int which) {
-        switch (dialog.getId()) {
+    public void onDialogResult(final BaseDialogFragment dialog, final int which) {
+        switch (dialog.dialogId) {
             // Any button on dialog 2 closes the screen, because which is not checked.
             case 2:
                 // Exit application
@@ -41,7 +42,7 @@ public class StartupActivity extends BaseDialogActivity implements RootCheckTask
     }
 
     @Override
-    public void onRootCheckComplete(final boolean hasRootAccess) {
+    public void onRootCheckFinished(final boolean hasRootAccess) {
         // Nullify task reference now that it has completed
         rootCheckTask = null;
 
@@ -50,10 +51,10 @@ public class StartupActivity extends BaseDialogActivity implements RootCheckTask
             finish();
         } else {
             // Dialog id 2 reports the root access error
-            showDialog(DialogFactory.create(2,
-                    TextResolver.getString(this, R.string.error_acquiring_root),
-                    TextResolver.getString(this, R.string.app_name),
-                    TextResolver.getString(this, android.R.string.ok),
+            showDialogFragment(MessageDialogFragment.newInstance(2,
+                    StringUtils.getString(this, R.string.error_acquiring_root),
+                    StringUtils.getString(this, R.string.app_name),
+                    StringUtils.getString(this, android.R.string.ok),
                     null,
                     null,
                     false), false);

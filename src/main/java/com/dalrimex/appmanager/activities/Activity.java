@@ -1,0 +1,157 @@
+package com.dalrimex.appmanager.activities;
+
+import android.os.Environment;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.dalrimex.appmanager.R;
+
+import app.core.common.InteractionTracker;
+import app.logging.LogTagProvider;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * Base of the application's screens: binds the views of the layout, sets up the toolbar, shows
+ * dialogs and the progress of running work.
+ */
+public abstract class Activity extends AppCompatActivity implements LogTagProvider {
+
+	/** Tag of the dialog fragment shown by {@link #showDialogFragment(DialogFragment, boolean)} */
+	public static final String DIALOG_TAG = "dialog_fragment";
+
+	public View _adLayout;
+
+	public DrawerLayout _drawerLayout;
+
+	public View _rootLayout;
+
+	public Unbinder unbinder;
+
+	@Override
+	public void setContentView(final int layoutResID) {
+		super.setContentView(layoutResID);
+
+		unbinder = ButterKnife.bind(this);
+
+		final Toolbar toolbar = findViewById(R.id.toolbar);
+		if (toolbar != null) {
+			setSupportActionBar(toolbar);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (unbinder != null) {
+			unbinder.unbind();
+			unbinder = null;
+		}
+
+		super.onDestroy();
+	}
+
+	@Override
+	public String getLogTag() {
+		return getClass().getSimpleName();
+	}
+
+	@Override
+	public void onUserInteraction() {
+		super.onUserInteraction();
+		InteractionTracker.updateInteractionTime();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(final MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			onBackPressed();
+			return true;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * Shows the dialog. While another dialog is shown, it is replaced when {@code replace} is set,
+	 * otherwise the new one is not shown.
+	 */
+	public void showDialogFragment(final DialogFragment dialog, final boolean replace) {
+		final FragmentManager manager = getSupportFragmentManager();
+		final Fragment shown = manager.findFragmentByTag(DIALOG_TAG);
+
+		if (shown instanceof DialogFragment) {
+			if (!replace) {
+				return;
+			}
+			((DialogFragment) shown).dismissAllowingStateLoss();
+		}
+
+		manager.beginTransaction().add(dialog, DIALOG_TAG).commitAllowingStateLoss();
+	}
+
+	/**
+	 * Shows the progress panel of the layout with the message.
+	 */
+	public void showProgress(final String message) {
+		final View layout = findViewById(R.id.layout_progress);
+		final TextView text = findViewById(R.id.textview_progress);
+
+		if (text != null) {
+			text.setText(message);
+		}
+		if (layout != null) {
+			layout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	public void hideProgress() {
+		final View layout = findViewById(R.id.layout_progress);
+
+		if (layout != null) {
+			layout.setVisibility(View.GONE);
+		}
+	}
+
+	public void setDisplayHomeAsUpEnabled(final boolean enabled) {
+		final ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null) {
+			actionBar.setDisplayHomeAsUpEnabled(enabled);
+		}
+	}
+
+	public void setToolbarTitle(final String title) {
+		setTitle(title);
+	}
+
+	public void setSubtitle(final CharSequence subtitle) {
+		final ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null) {
+			actionBar.setSubtitle(subtitle);
+		}
+	}
+
+	/**
+	 * Returns the root view of the layout, for example to anchor a snackbar.
+	 */
+	public View getRootView() {
+		return (_rootLayout != null) ? _rootLayout : findViewById(android.R.id.content);
+	}
+
+	public void inflateMenu(final int menuRes, final Menu menu) {
+		getMenuInflater().inflate(menuRes, menu);
+	}
+
+	public boolean isExternalStorageWritable() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+}

@@ -1,0 +1,19 @@
+package com.dalrimex.appmanager.core.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dalrimex.appmanager.activities.LauncherActivity;
+
+/**
+ * Screen helpers of the older generation.
+ */
+public final class ActivityUtils {
+
+    /**
+     * Opens the main flow of the application, which starts with its launcher queue.
+     */
+    public static void launchMainActivity(final Activity activity) {
+        activity.startActivity(new Intent(activity, LauncherActivity.class));
+    }
+}

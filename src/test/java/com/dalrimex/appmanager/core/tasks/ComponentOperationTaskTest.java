@@ -1,0 +1,82 @@
+package com.dalrimex.appmanager.core.tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dalrimex.appmanager.models.Operation;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.entries.ApplicationEntry;
+import app.entries.OperationRecord;
+import app.repository.ApplicationRepository;
+import testing.Packages;
+import testing.Root;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComponentOperationTaskTest {
+
+    private ApplicationEntry mail;
+
+    @Before
+    public void setUp() throws Exception {
+        Packages.install("com.example.mail", "Mail", false, false);
+        Packages.install("com.example.maps", "Maps", false, false);
+        Root.setUp(true);
+        mail = ApplicationRepository.loadPackage(Packages.context(), "com.example.mail", true);
+    }
+
+    private ComponentOperationTask run(OperationRecord record) throws Exception {
+        ComponentOperationTask task = ComponentOperationTaskFactory.create(record);
+        task.execute();
+        task.get();
+        return task;
+    }
+
+    @Test
+    public void operationsReachThePackageManager() throws Exception {
+        ComponentOperationTask disable = run(new OperationRecord(mail, Operation.Disable));
+        assertTrue(disable.succeeded);
+        assertTrue(disable.command.endsWith("pm disable com.example.mail"));
+        assertEquals("Disabled: Mail", disable.getResultText(Packages.context()));
+        assertEquals("Disabling Mail…", disable.getProgressText(Packages.context()));
+
+        run(new OperationRecord(mail.activities.get(0), Operation.Disable));
+        run(new OperationRecord(mail, Operation.ClearData));
+        List<String> records = Root.records();
+        assertTrue(records.contains("package com.example.mail disabled"));
+        assertTrue(records.contains("component com.example.mail/com.example.mail.MainActivity disabled"));
+        assertTrue(records.contains("cleared com.example.mail"));
+
+        assertTrue(run(new OperationRecord(mail, Operation.Enable)).succeeded);
+        assertTrue(Root.records().contains("package com.example.mail enabled"));
+        assertTrue(run(new OperationRecord(mail, Operation.Uninstall)).succeeded);
+        assertFalse(Root.records().stream().anyMatch(r -> r.startsWith("package com.example.mail ")));
+    }
+
+    @Test
+    public void aFailingCommandReportsFailure() throws Exception {
+        run(new OperationRecord(mail, Operation.Uninstall));
+
+        ComponentOperationTask again = run(new OperationRecord(mail, Operation.Uninstall));
+
+        assertFalse(again.succeeded);
+        assertEquals("Could not uninstall Mail", again.getResultText(Packages.context()));
+        // The shell carries on with the next command.
+        ApplicationEntry maps = ApplicationRepository.loadPackage(Packages.context(), "com.example.maps", true);
+        assertTrue(run(new OperationRecord(maps, Operation.Disable)).succeeded);
+    }
+
+    @Test
+    public void withoutRootNothingRuns() throws Exception {
+        Root.setUp(false);
+
+        assertFalse(run(new OperationRecord(mail, Operation.Disable)).succeeded);
+    }
+}

@@ -1,0 +1,29 @@
+package testing;
+
+import com.dalrimex.appmanager.activities.CheckForUpdatesActivity;
+import com.dalrimex.appmanager.activities.RootStartupActivity;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import app.activity.AuthenticatedActivity;
+import app.core.common.InteractionTracker;
+import app.dialogs.BatteryOptimizationDialogFragment;
+import app.settings.VersionInfo;
+import app.viewmodel.UpdateQueueViewModel;
+import lib.common.appmanager.root.RootCheckTask;
+
+/** Resets the app's process-wide state between tests, as a new process would have it. */
+public final class AppState {
+
+    public static void reset() {
+        AuthenticatedActivity.authenticated.set(false);
+        InteractionTracker.updateInteractionTime();
+        BatteryOptimizationDialogFragment.shown = false;
+        RootStartupActivity.rootAcquired = false;
+        RootStartupActivity.rootCheckTask = new RootCheckTask();
+        FirebaseRemoteConfig.server.clear();
+        VersionInfo.setInstance(null);
+        UpdateQueueViewModel.queue.clear();
+        UpdateQueueViewModel.queue.add(CheckForUpdatesActivity.createActionSource());
+        UpdateQueueViewModel.queue.add(RootStartupActivity.createRootCheckRequest());
+    }
+}
