@@ -82,6 +82,13 @@ public abstract class Activity extends AppCompatActivity implements LogTagProvid
 	}
 
 	/**
+	 * Handles a tapped navigation item, from the drawer or the bottom buttons, like the menu item.
+	 */
+	public boolean onNavigationItemSelected(final MenuItem item) {
+		return onOptionsItemSelected(item);
+	}
+
+	/**
 	 * Shows the dialog. While another dialog is shown, it is replaced when {@code replace} is set,
 	 * otherwise the new one is not shown.
 	 */

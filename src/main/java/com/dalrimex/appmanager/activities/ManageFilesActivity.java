@@ -11,14 +11,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.ActionBarContextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import b.j.d.l;
-import b.n.d.b0;
-import b.n.d.j0;
-import b.x.z;
+import androidx.core.app.ShareCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
@@ -29,7 +29,7 @@ import lib.common.appmanager.files.DirectoryFragment;
 import app.resources.LayoutIds;
 import app.resources.R_Strings;
 import app.resources.ViewIds;
-import lib.common.resources.ResourceUtils;
+import app.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,14 +42,14 @@ import java.util.Stack;
  */
 public final class ManageFilesActivity
         extends AuthenticatedActivity
-        implements BottomNavigationView.a,
-                   BottomNavigationView.b_2,
+        implements BottomNavigationView.OnNavigationItemReselectedListener,
+                   BottomNavigationView.OnNavigationItemSelectedListener,
                    DirectoryFragment.OnFileClickListener
 {
-    @BindView
+    @BindView(ViewIds.layout_root)
     public View _layoutRoot;
 
-    @BindView
+    @BindView(ViewIds.action_mode_buttons)
     public BottomNavigationView _actionModeButtons;
 
     public final ActionModeCallback actionModeCallback = new ActionModeCallback();
@@ -57,7 +57,7 @@ public final class ManageFilesActivity
     /**
      * Non-null only while action mode is shown; onSaveInstanceState stores whether it is set.
      */
-    public b.b.p.a actionMode;
+    public ActionMode actionMode;
 
     /**
      * Stays null if onCreate finishes early because external storage is unusable.
@@ -75,8 +75,8 @@ public final class ManageFilesActivity
     {
         // Null until a DirectoryFragment has been placed in primary_content, yet callers below
         // dereference the result directly.
-        return (DirectoryFragment)this.B()
-                .H(ViewIds.primary_content);
+        return (DirectoryFragment)this.getSupportFragmentManager()
+                .findFragmentById(ViewIds.primary_content);
     }
 
 
@@ -277,67 +277,39 @@ public final class ManageFilesActivity
             if (files.size() > 0)
             {
                 // The authority must match the FileProvider declared in the manifest.
-                final String authority = ResourceUtils.getString(this,
+                final String authority = StringUtils.getString(this,
                                                                  R_Strings.file_provider_authority);
 
                 // Get the ShareCompat builder.
-                final l intentBuilder = l.c(this);
+                final ShareCompat.IntentBuilder intentBuilder = new ShareCompat.IntentBuilder(this);
 
                 // Set the chooser title.
-                intentBuilder.c = intentBuilder.a.getText(R_Strings.share);
+                intentBuilder.setChooserTitle(R_Strings.share);
 
                 // Set the content type for the files we are sharing.
-                intentBuilder.b.setType("application/octet-stream");
+                intentBuilder.setType("application/octet-stream");
 
 
                 // One generic type is used because the selection can mix any kinds of file.
                 for (final File file : files)
                 {
                     // Get a URI for the file.
-                    final Uri uri = FileProvider.a(this,
-                                                  authority)
-                            .b(file);
+                    final Uri uri = FileProvider.getUriForFile(this,
+                                                  authority,
+                            file);
 
 
                     // A single file goes out as ACTION_SEND with one EXTRA_STREAM. When a second
                     // file arrives, the single URI is taken out of the extra and both go into the
-                    // list g. That list then collects every further URI, so for three files it
+                    // stream list. That list then collects every further URI, so for three files it
                     // ends as first, second, third.
-                    Uri uriOld = intentBuilder.b.getParcelableExtra(Intent.EXTRA_STREAM);
-
-                    if (intentBuilder.g == null && uriOld == null)
-                    {
-                        if (!Intent.ACTION_SEND.equals(intentBuilder.b.getAction()))
-                        {
-                            intentBuilder.b.setAction(Intent.ACTION_SEND);
-                        }
-
-                        intentBuilder.g = null;
-                        intentBuilder.b.putExtra(Intent.EXTRA_STREAM,
-                                                 uri);
-                    }
-                    else
-                    {
-                        if (intentBuilder.g == null)
-                        {
-                            intentBuilder.g = new ArrayList<>();
-                        }
-
-                        if (uriOld != null)
-                        {
-                            intentBuilder.b.removeExtra(Intent.EXTRA_STREAM);
-                            intentBuilder.g.add(uriOld);
-                        }
-
-                        intentBuilder.g.add(uri);
-                    }
+                    intentBuilder.addStream(uri);
                 }
 
 
                 // The chooser uses the title set above. The receiving app opens the files through
                 // content URIs, so the read permission flag is added before starting it.
-                final Intent shareIntent = Intent.createChooser(intentBuilder.d(),
-                                                                intentBuilder.c);
+                final Intent shareIntent = intentBuilder.createChooserIntent();
 
                 // Grant permissions.
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -361,12 +333,12 @@ public final class ManageFilesActivity
         // The key must match the one written in onSaveInstanceState, and the default false means
         // no action mode. By this point the fragment manager has restored the directory fragment,
         // which getDirectoryFragment below relies on.
-        if (z.B(savedInstanceState,
+        if (savedInstanceState.getBoolean(
                 "com.dalrimex.appmanager.extra.ACTION_MODE_ENABLED",
                 false))
         {
             // Let's re-enable action mode.
-            this.K(this.actionModeCallback);
+            this.startSupportActionMode(this.actionModeCallback);
 
             // Refresh the contextual actions view.
             this.getDirectoryFragment()
@@ -405,7 +377,7 @@ public final class ManageFilesActivity
      * the menu items.
      */
     @Override
-    public void q(final MenuItem item)
+    public void onNavigationItemReselected(final MenuItem item)
     {
         this.onOptionsItemSelected(item);
     }
@@ -417,9 +389,9 @@ public final class ManageFilesActivity
         this.setToolbarTitle(directory.getAbsolutePath());
 
         // Make a fragment transaction.
-        final b0 fragmentManager = this.B();
+        final FragmentManager fragmentManager = this.getSupportFragmentManager();
 
-        final j0 fragmentTransaction = new b.n.d.a(fragmentManager);
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // Create the directory fragment.
         final Fragment fragment = new DirectoryFragment();
@@ -430,7 +402,7 @@ public final class ManageFilesActivity
         fragment.setArguments(args);
 
         // Add the directory fragment to the view.
-        fragmentTransaction.l(ViewIds.primary_content,
+        fragmentTransaction.replace(ViewIds.primary_content,
                               fragment);
 
         // Set back navigation on fragment.
@@ -438,11 +410,11 @@ public final class ManageFilesActivity
         {
             // Only subdirectories join the back stack, so Back from the root leaves the activity
             // instead of removing the root listing.
-            fragmentTransaction.d(null);
+            fragmentTransaction.addToBackStack(null);
         }
 
         // Commit the fragment to the transaction.
-        fragmentTransaction.g();
+        fragmentTransaction.commit();
     }
 
 
@@ -451,16 +423,16 @@ public final class ManageFilesActivity
      * set together in d and cleared together in b.
      */
     public class ActionModeCallback
-            implements b.b.p.a.a_2
+            implements ActionMode.Callback
     {
         @Override
-        public boolean a(final b.b.p.a mode, final Menu menu)
+        public boolean onPrepareActionMode(final ActionMode mode, final Menu menu)
         {
             return false;
         }
 
         @Override
-        public boolean d(final b.b.p.a mode, final Menu menu)
+        public boolean onCreateActionMode(final ActionMode mode, final Menu menu)
         {
             // Update the action mode reference.
             ManageFilesActivity.this.actionMode = mode;
@@ -475,13 +447,13 @@ public final class ManageFilesActivity
         }
 
         @Override
-        public boolean c(final b.b.p.a actionMode, final MenuItem menuItem)
+        public boolean onActionItemClicked(final ActionMode actionMode, final MenuItem menuItem)
         {
             return false;
         }
 
         @Override
-        public void b(final b.b.p.a mode)
+        public void onDestroyActionMode(final ActionMode mode)
         {
             ManageFilesActivity.this.actionMode = null;
             ManageFilesActivity.this._actionModeButtons.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.dalrimex.appmanager.activities;
 
 import android.view.View;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -35,7 +35,7 @@ public final class ManageFilesActivity_ViewBinding
 
             // _actionModeButtons is fetched with its class so it is typed as BottomNavigationView;
             // _layoutRoot below stays a plain View.
-            target._actionModeButtons = c_2.d(source,
+            target._actionModeButtons = Utils.findRequiredViewAsType(source,
                                               id,
                                               "field '_actionModeButtons'",
                                               cls);
@@ -45,7 +45,7 @@ public final class ManageFilesActivity_ViewBinding
         {
             final int id = ViewIds.layout_root;
 
-            target._layoutRoot = c_2.c(source,
+            target._layoutRoot = Utils.findRequiredView(source,
                                        id,
                                        "field '_layoutRoot'");
         }

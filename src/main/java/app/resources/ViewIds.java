@@ -1,0 +1,15 @@
+package app.resources;
+
+import com.dalrimex.appmanager.R;
+
+/**
+ * View resource ids.
+ */
+public final class ViewIds {
+
+    public static final int action_delete = R.id.action_delete;
+    public static final int action_mode_buttons = R.id.action_mode_buttons;
+    public static final int action_share = R.id.action_share;
+    public static final int layout_root = R.id.layout_root;
+    public static final int primary_content = R.id.primary_content;
+}
