@@ -1,6 +1,7 @@
 package testing;
 
 import com.dalrimex.appmanager.activities.CheckForUpdatesActivity;
+import com.dalrimex.appmanager.content.ApplicationWatcher;
 import com.dalrimex.appmanager.activities.RootStartupActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -22,6 +23,7 @@ public final class AppState {
         RootStartupActivity.rootCheckTask = new RootCheckTask();
         FirebaseRemoteConfig.server.clear();
         VersionInfo.setInstance(null);
+        ApplicationWatcher.instance = null;
         UpdateQueueViewModel.queue.clear();
         UpdateQueueViewModel.queue.add(CheckForUpdatesActivity.createActionSource());
         UpdateQueueViewModel.queue.add(RootStartupActivity.createRootCheckRequest());

@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import com.dalrimex.appmanager.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import app.locale.Identifiable;
 import app.logging.LogTagProvider;
 
 /**
@@ -40,6 +41,14 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         {
             onButtonClick(dialog, which);
         }
+    }
+
+    /**
+     * Receives the value picked in a choice dialog.
+     */
+    public interface OnItemSelectedListener
+    {
+        void onItemSelected(BaseDialogFragment dialog, Identifiable item);
     }
 
     /** Id of the dialog, which tells the host's dialogs apart */

@@ -152,7 +152,7 @@ public abstract class SelectableAdapter<T> extends RecyclerView.Adapter {
     @CallSuper
     public void onClick(View v) {
       if (adapter.clickListener != null) {
-        adapter.clickListener.onItemClick(e(), getItemId());
+        adapter.clickListener.onItemClick(getBindingAdapterPosition(), getItemId());
       }
     }
 
@@ -166,7 +166,7 @@ public abstract class SelectableAdapter<T> extends RecyclerView.Adapter {
     public final boolean onLongClick(View v) {
       // The long click is consumed only when a listener exists and returns true.
       return adapter.longClickListener != null &&
-        adapter.longClickListener.onItemLongClick(e(), getItemId());
+        adapter.longClickListener.onItemLongClick(getBindingAdapterPosition(), getItemId());
     }
   }
 }

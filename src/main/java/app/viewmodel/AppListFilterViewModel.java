@@ -2,8 +2,8 @@ package app.viewmodel;
 
 import android.content.SharedPreferences;
 
-import b.q.q;
-import b.q.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.dalrimex.appmanager.models.ApplicationIcon;
 import com.dalrimex.appmanager.models.ApplicationState;
@@ -18,17 +18,17 @@ import app.util.StringUtils;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class AppListFilterViewModel extends z
+public class AppListFilterViewModel extends ViewModel
 {
     public final Object lock;
 
     public ArrayList<ApplicationEntry> allApps;
 
-    public final q<ArrayList<ApplicationEntry>> filteredAppsLive;
-    public final q<ApplicationIcon> iconFilter;
-    public final q<String> nameFilter;
-    public final q<ApplicationState> stateFilter;
-    public final q<ApplicationType> typeFilter;
+    public final MutableLiveData<ArrayList<ApplicationEntry>> filteredAppsLive;
+    public final MutableLiveData<ApplicationIcon> iconFilter;
+    public final MutableLiveData<String> nameFilter;
+    public final MutableLiveData<ApplicationState> stateFilter;
+    public final MutableLiveData<ApplicationType> typeFilter;
 
     /**
      * Starts from the stored filters. Keys and defaults match resetFilters and SupportInfo, and an
@@ -36,20 +36,20 @@ public class AppListFilterViewModel extends z
      */
     public AppListFilterViewModel()
     {
-        filteredAppsLive = new q<>();
-        iconFilter = new q<>();
-        nameFilter = new q<>();
-        stateFilter = new q<>();
-        typeFilter = new q<>();
+        filteredAppsLive = new MutableLiveData<>();
+        iconFilter = new MutableLiveData<>();
+        nameFilter = new MutableLiveData<>();
+        stateFilter = new MutableLiveData<>();
+        typeFilter = new MutableLiveData<>();
 
         allApps = new ArrayList<>();
         lock = new Object();
 
         final Settings settings = BaseApplication.instance.getSettings();
-        iconFilter.j(settings.getEnum("application_list_icon_filter", ApplicationIcon.Any));
-        nameFilter.j(settings.getString("application_list_name_filter", ""));
-        stateFilter.j(settings.getEnum("application_list_state_filter", ApplicationState.Any));
-        typeFilter.j(settings.getEnum("application_list_type_filter", ApplicationType.Any));
+        iconFilter.setValue(settings.getEnum("application_list_icon_filter", ApplicationIcon.Any));
+        nameFilter.setValue(settings.getString("application_list_name_filter", ""));
+        stateFilter.setValue(settings.getEnum("application_list_state_filter", ApplicationState.Any));
+        typeFilter.setValue(settings.getEnum("application_list_type_filter", ApplicationType.Any));
     }
 
     /**
@@ -69,21 +69,21 @@ public class AppListFilterViewModel extends z
                     appsCopy.add(app);
             }
         }
-        filteredAppsLive.j(appsCopy);
+        filteredAppsLive.setValue(appsCopy);
     }
 
     public final AppFilter currentFilter()
     {
         final AppFilter filter = new AppFilter();
-        final String nameFilter = this.nameFilter.d();
+        final String nameFilter = this.nameFilter.getValue();
 
         // An empty name leaves query at its default instead of setting it to an empty string.
         if (!StringUtils.isEmpty(nameFilter)) {
             filter.query = nameFilter;
         }
-        filter.icon = iconFilter.d();
-        filter.state = stateFilter.d();
-        filter.type = typeFilter.d();
+        filter.icon = iconFilter.getValue();
+        filter.state = stateFilter.getValue();
+        filter.type = typeFilter.getValue();
 
         return filter;
     }
@@ -108,10 +108,10 @@ public class AppListFilterViewModel extends z
         settings.putEnum("application_list_state_filter", ApplicationState.Any, false);
         settings.putEnum("application_list_type_filter", ApplicationType.Any, false);
 
-        iconFilter.j(ApplicationIcon.Any);
-        nameFilter.j("");
-        stateFilter.j(ApplicationState.Any);
-        typeFilter.j(ApplicationType.Any);
+        iconFilter.setValue(ApplicationIcon.Any);
+        nameFilter.setValue("");
+        stateFilter.setValue(ApplicationState.Any);
+        typeFilter.setValue(ApplicationType.Any);
         applyFilter();
     }
 

@@ -34,7 +34,7 @@ import com.dalrimex.appmanager.models.ApplicationIcon;
 import com.dalrimex.appmanager.models.ApplicationState;
 import com.dalrimex.appmanager.models.ApplicationType;
 import com.dalrimex.appmanager.models.PackageChange;
-import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
+import com.dalrimex.appmanager.core.views.widgets.EmptyRecyclerView;
 import com.dalrimex.settings.Settings;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
+import com.dalrimex.appmanager.core.views.widgets.EmptyRecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.resources.ViewIds;

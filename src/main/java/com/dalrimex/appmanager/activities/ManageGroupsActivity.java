@@ -20,7 +20,7 @@ import b.x.z;
 import butterknife.BindView;
 
 import com.dalrimex.appmanager.adapters.ManageGroupsRecyclerViewAdapter;
-import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
+import com.dalrimex.appmanager.core.views.widgets.EmptyRecyclerView;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.activity.AuthenticatedActivity;

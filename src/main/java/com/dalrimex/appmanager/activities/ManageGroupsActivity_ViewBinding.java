@@ -6,7 +6,7 @@ import android.widget.TextView;
 import c.b.b_2;
 import c.b.c_2;
 
-import com.dalrimex.recyclerview.widgets.EmptyRecyclerView;
+import com.dalrimex.appmanager.core.views.widgets.EmptyRecyclerView;
 
 import app.dialogs.AddGroupDialogFragment;
 import app.resources.ViewIds;
