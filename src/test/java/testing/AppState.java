@@ -2,11 +2,14 @@ package testing;
 
 import com.dalrimex.appmanager.activities.CheckForUpdatesActivity;
 import com.dalrimex.appmanager.activities.RootStartupActivity;
+import com.android.billingclient.api.BillingClient;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.activity.AuthenticatedActivity;
 import app.core.common.InteractionTracker;
 import app.dialogs.BatteryOptimizationDialogFragment;
+import app.pro.ProStatus;
 import app.settings.VersionInfo;
 import app.viewmodel.UpdateQueueViewModel;
 import lib.common.appmanager.root.RootCheckTask;
@@ -25,5 +28,7 @@ public final class AppState {
         UpdateQueueViewModel.queue.clear();
         UpdateQueueViewModel.queue.add(CheckForUpdatesActivity.createActionSource());
         UpdateQueueViewModel.queue.add(RootStartupActivity.createRootCheckRequest());
+        BillingClient.setPurchased(ProStatus.PRODUCT_ID, false);
+        FirebaseAnalytics.getInstance(null).events.clear();
     }
 }

@@ -50,6 +50,9 @@ public final class Device {
     /** Every activity started so far, in order */
     public final List<Activity> history = new ArrayList<>();
 
+    /** Every intent the activities started, in order, including those no activity of the app handles */
+    public final List<Intent> intents = new ArrayList<>();
+
     /** Told of each activity that comes to the front */
     public java.util.function.Consumer<Activity> onScreen = activity -> { };
 
@@ -131,6 +134,7 @@ public final class Device {
             ShadowActivity.IntentForResult next = shadowOf(entry.controller.get()).getNextStartedActivityForResult();
             if (next != null) {
                 shadowOf(entry.controller.get()).getNextStartedActivity();
+                intents.add(next.intent);
                 if (next.intent.getComponent() != null) {
                     launch(next.intent, entry, next.requestCode);
                 }

@@ -91,6 +91,15 @@ public final class Packages {
                 new ComponentName(info.packageName, info.packageName + "." + simpleName), filter);
     }
 
+    /** Installs an app that opens the action's links of the scheme: a store, or the system's uninstaller. */
+    public static void handler(String pkg, String action, String scheme) {
+        install(pkg, pkg, true, false);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        shadowOf(context().getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, pkg + ".MainActivity"), filter);
+    }
+
     public static Context context() {
         return ApplicationProvider.getApplicationContext();
     }

@@ -25,7 +25,7 @@ import app.dialogs.RateApplicationDialogFragment;
 import app.dialogs.UpdateApplicationDialogFragment;
 import app.entries.OperationRecord;
 import app.resources.R_Strings;
-import app.core.manager.settings.VersionInfo;
+import app.settings.VersionInfo;
 import app.util.StringUtils;
 import app.core.resources.ResourceUtils;
 

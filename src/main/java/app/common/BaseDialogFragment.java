@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import com.dalrimex.appmanager.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import app.analytics.Analytics;
 import app.logging.LogTagProvider;
 
 /**
@@ -128,6 +129,17 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         if (resultListener != null)
         {
             resultListener.onDialogResult(this, which);
+        }
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+
+        if (shouldTrackScreen())
+        {
+            Analytics.setCurrentScreen(requireActivity(), this);
         }
     }
 }

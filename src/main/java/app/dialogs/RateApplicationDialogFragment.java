@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import b.x.z;
+import app.analytics.Analytics;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -38,7 +38,7 @@ public final class RateApplicationDialogFragment
              * If the rate dialog is enabled, we check if the current time has passed the stored delay. When no delay
              * is stored, the default date is used instead.
              */
-            final long now = z.p();
+            final long now = System.currentTimeMillis();
             final SettingsStore settings = getSettings();
             final Date date = settings.getDate("show_rate_dialog_delay");
             // A stored time of zero or less counts as unset and the default date is used instead.
@@ -76,7 +76,7 @@ public final class RateApplicationDialogFragment
         switch (which)
         {
             case DialogInterface.BUTTON_POSITIVE:
-                z.c0(requireContext(), "rate_application_now");
+                Analytics.logEvent(requireContext(), "rate_application_now");
                 final SettingsStore settings = getSettings();
                 final SharedPreferences.Editor editor = settings.preferences.edit();
                 // "Rate now" and "never" both turn the dialog off permanently. "Maybe" writes
@@ -90,7 +90,7 @@ public final class RateApplicationDialogFragment
                 break;
 
             case DialogInterface.BUTTON_NEUTRAL:
-                z.c0(requireContext(), "rate_application_never");
+                Analytics.logEvent(requireContext(), "rate_application_never");
                 final SettingsStore settings2 = getSettings();
                 final SharedPreferences.Editor editor2 = settings2.preferences.edit();
                 editor2.putBoolean("show_rate_dialog", false);
@@ -98,7 +98,7 @@ public final class RateApplicationDialogFragment
                 break;
 
             case DialogInterface.BUTTON_NEGATIVE:
-                z.c0(requireContext(), "rate_application_later");
+                Analytics.logEvent(requireContext(), "rate_application_later");
                 break;
 
             default:

@@ -15,7 +15,6 @@ import com.dalrimex.appmanager.RootApplication;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.base.BaseApplication;
-import app.localization.Localization;
 import app.resources.R_Strings;
 import app.util.StringUtils;
 
@@ -31,7 +30,7 @@ public final class UninstallDialogFragment
         final MaterialAlertDialogBuilder builder = createBuilder(true);
         final String message = StringUtils.getString(requireContext(),
                 R_Strings.confirm_uninstall,
-                Localization.getString((RootApplication) BaseApplication.instance, R.string.app_name));
+                StringUtils.getString((RootApplication) BaseApplication.instance, R.string.app_name));
         builder.setMessage(message);
         builder.setNegativeButton(R_Strings.cancel, this);
         builder.setPositiveButton(R_Strings.uninstall, this);

@@ -7,12 +7,11 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import b.x.z;
+import app.analytics.Analytics;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.base.BaseApplication;
-import app.localization.Localization;
 import app.resources.R_Strings;
 import app.settings.SettingsStore;
 import app.settings.VersionInfo;
@@ -59,7 +58,7 @@ public final class UpdateApplicationDialogFragment
         /*
          * We check if the current time has passed the stored update check delay
          */
-        if (z.p() < getSettings().getDate("check_for_updates_delay").getTime())
+        if (System.currentTimeMillis() < getSettings().getDate("check_for_updates_delay").getTime())
         {
             // Until the stored delay has passed, only a required update can show the dialog.
             return false;
@@ -115,7 +114,7 @@ public final class UpdateApplicationDialogFragment
         builder.setNegativeButton(updateRequired ? R_Strings.exit : R_Strings.later, this);
         builder.setPositiveButton(R_Strings.update, this);
         builder.setTitle(StringUtils.getString(requireContext(),
-                R_Strings.update_title, Localization.getString(requireContext(), R_Strings.app_name_title)));
+                R_Strings.update_title, StringUtils.getString(requireContext(), R_Strings.app_name_title)));
         return builder.create();
     }
 
@@ -137,7 +136,7 @@ public final class UpdateApplicationDialogFragment
             case DialogInterface.BUTTON_NEGATIVE:
                 if (context != null)
                 {
-                    z.d0(context, "update_application_later", "application_version", "5.0.0 - Preview (181)");
+                    Analytics.logEvent(context, "update_application_later", "application_version", "5.0.0 - Preview (181)");
                 }
 
                 /*
@@ -166,7 +165,7 @@ public final class UpdateApplicationDialogFragment
             case DialogInterface.BUTTON_POSITIVE:
                 if (context != null)
                 {
-                    z.c0(context, "update_application_now");
+                    Analytics.logEvent(context, "update_application_now");
 
                     // Updating leaves the delay unchanged, so only the one-day push from onCreate
                     // applies.

@@ -10,9 +10,10 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceManager;
 
-import b.x.z;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.dialog.BaseDialogFragment;
+import app.analytics.Analytics;
+import app.common.BaseDialogFragment;
 
 import app.logging.LogTagProvider;
 
@@ -40,7 +41,7 @@ public abstract class BaseSettingsFragment
         // getActivity is null while the fragment is detached; nothing is reported then.
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            z.p0(activity, this);
+            Analytics.setCurrentScreen(activity, this);
         }
     }
 
@@ -63,8 +64,8 @@ public abstract class BaseSettingsFragment
                 }
             }
             // Only preferences with a key get this fragment as change listener.
-            if (!StringUtils.isEmpty(currentPreference.n_2)) {
-                currentPreference.f = this;
+            if (!StringUtils.isEmpty(currentPreference.getKey())) {
+                currentPreference.setOnPreferenceChangeListener(this);
             }
         }
     }
@@ -162,8 +163,7 @@ public abstract class BaseSettingsFragment
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         PreferenceManager preferenceManager = getPreferenceManager();
         String preferenceName = getSharedPreferencesName();
-        preferenceManager.f = preferenceName;
-        preferenceManager.c = null;
+        preferenceManager.setSharedPreferencesName(preferenceName);
 
         // Runs after the manager is configured and before the walk below, which needs the screen
         // this call builds.
@@ -218,7 +218,7 @@ public abstract class BaseSettingsFragment
      */
     @Override
     public boolean onPreferenceChange(Preference preference, Object value) {
-        String key = preference.n_2;
+        String key = preference.getKey();
         if (StringUtils.isEmpty(key)) {
             // Returning false also makes the preference keep its old value; nothing is logged.
             return false;
@@ -228,12 +228,12 @@ public abstract class BaseSettingsFragment
             Context context = requireContext();
             // value must be non-null here, or toString throws.
             String stringValue = value.toString();
-            if (z.T(context)) {
+            if (Analytics.isEnabled(context)) {
                 // Sized for the two parameters below.
                 Bundle params = new Bundle(2);
                 params.putString("setting_name", key);
                 params.putString("setting_value", stringValue);
-                z.F(context).a("setting_changed", params);
+                FirebaseAnalytics.getInstance(context).logEvent("setting_changed", params);
             }
         }
         return success;
@@ -273,7 +273,7 @@ public abstract class BaseSettingsFragment
                                              Preference.OnPreferenceClickListener clickListener) {
         Preference preference = findPreference(key);
         // No null check is needed: findPreference throws for an unknown key.
-        preference.g = clickListener;
+        preference.setOnPreferenceClickListener(clickListener);
     }
 
     /**
@@ -310,17 +310,17 @@ public abstract class BaseSettingsFragment
      * @param isCancelable Whether the dialog fragment is cancelable.
      */
     public final void showDialogFragment(BaseDialogFragment dialog, boolean isCancelable) {
-        dialog.h = isCancelable;
-        Dialog internalDialog = dialog.m_2;
+        dialog.setCancelable(isCancelable);
+        Dialog internalDialog = dialog.getDialog();
         // The Dialog exists only after it has been created; when it does, cancelability is applied
         // to it directly as well.
         if (internalDialog != null) {
             internalDialog.setCancelable(isCancelable);
         }
-        dialog.i = true;
+        dialog.setShowsDialog(true);
         // Sets this fragment as the target, so the dialog can deliver its result here.
-        dialog.setTargetFragment(this, dialog.r);
+        dialog.setTargetFragment(this, dialog.dialogId);
         // Every dialog shown this way uses the same tag.
-        dialog.f(getParentFragmentManager(), "dialog_fragment");
+        dialog.show(getParentFragmentManager(), "dialog_fragment");
     }
 }

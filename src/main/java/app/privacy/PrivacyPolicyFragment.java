@@ -31,7 +31,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
 
 		// The choice is stored so it can be read back when the view is next created.
 		editor.putBoolean("send_usage_statistics", isChecked);
-		settings.saveChanges(editor, false);
+		settings.save(editor, false);
 
 		// The choice is also applied to the running application, not only saved.
 		BaseApplication.instance.setUsageStatisticsEnabled(isChecked);

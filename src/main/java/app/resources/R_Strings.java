@@ -8,4 +8,36 @@ import com.dalrimex.appmanager.R;
 public final class R_Strings {
 
     public static final int notification_channel_group_general_title = R.string.notification_channel_group_general_title;
+
+    public static final int rate_title = R.string.rate_title;
+
+    public static final int maybe = R.string.maybe;
+
+    public static final int never = R.string.never;
+
+    public static final int rate_now = R.string.rate_now;
+
+    public static final int update_required = R.string.update_required;
+
+    public static final int update_available = R.string.update_available;
+
+    public static final int exit = R.string.exit;
+
+    public static final int later = R.string.later;
+
+    public static final int update = R.string.update;
+
+    public static final int update_title = R.string.update_title;
+
+    public static final int app_name_title = R.string.app_name_title;
+
+    public static final int error_update_required = R.string.error_update_required;
+
+    public static final int confirm_uninstall = R.string.confirm_uninstall;
+
+    public static final int cancel = R.string.cancel;
+
+    public static final int uninstall = R.string.uninstall;
+
+    public static final int error_uninstalling_app_manager = R.string.error_uninstalling_app_manager;
 }

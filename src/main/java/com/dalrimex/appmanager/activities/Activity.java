@@ -13,10 +13,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.dalrimex.appmanager.R;
+import com.dalrimex.licensing.LicenseCheckerLifecycle;
+import com.dalrimex.licensing.LicenseViewModel;
+import com.google.android.gms.ads.AdView;
 
 import app.core.common.InteractionTracker;
+import app.core.manager.dialogs.ConfirmationDialogFragment;
 import app.logging.LogTagProvider;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -153,5 +158,34 @@ public abstract class Activity extends AppCompatActivity implements LogTagProvid
 
 	public boolean isExternalStorageWritable() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	public AdView _adView;
+
+	public LicenseCheckerLifecycle licenseCheckerLifecycle;
+
+	/**
+	 * Returns the screen's licence check, which checks once the screen is created.
+	 */
+	public LicenseCheckerLifecycle getLicenseCheckerLifecycle() {
+		if (licenseCheckerLifecycle == null) {
+			licenseCheckerLifecycle = new LicenseCheckerLifecycle(this, new ViewModelProvider(this).get(LicenseViewModel.class));
+		}
+		return licenseCheckerLifecycle;
+	}
+
+	/**
+	 * Returns the view model holding the answer of the screen's licence check.
+	 */
+	public LicenseViewModel getLicenseViewModel() {
+		return getLicenseCheckerLifecycle().viewModel;
+	}
+
+	/**
+	 * Tells that the operation is locked to App Manager Pro and offers to buy it; a root operation
+	 * may also be unlocked once by a video.
+	 */
+	public void showPurchaseDialog(final boolean root, final String operationName) {
+		showDialogFragment(ConfirmationDialogFragment.newInstance(root, operationName), true);
 	}
 }

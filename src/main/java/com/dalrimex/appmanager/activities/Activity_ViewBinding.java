@@ -5,12 +5,13 @@ import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.dalrimex.appmanager.R;
+import com.google.android.gms.ads.AdView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 /**
- * Binds the views every screen may have: the root layout, the drawer and the ad panel.
+ * Binds the views every screen may have: the root layout, the drawer, the ad panel and its banner.
  */
 public class Activity_ViewBinding implements Unbinder {
 
@@ -22,6 +23,7 @@ public class Activity_ViewBinding implements Unbinder {
     target._adLayout = Utils.findOptionalViewAsType(source, R.id.layout_ad, "field '_adLayout'", View.class);
     target._drawerLayout = Utils.findOptionalViewAsType(source, R.id.drawer_layout, "field '_drawerLayout'", DrawerLayout.class);
     target._rootLayout = Utils.findOptionalViewAsType(source, R.id.layout_root, "field '_rootLayout'", View.class);
+    target._adView = Utils.findOptionalViewAsType(source, R.id.ad_view, "field '_adView'", AdView.class);
   }
 
   @Override
@@ -33,5 +35,6 @@ public class Activity_ViewBinding implements Unbinder {
     target._adLayout = null;
     target._drawerLayout = null;
     target._rootLayout = null;
+    target._adView = null;
   }
 }
