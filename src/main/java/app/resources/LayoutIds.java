@@ -8,4 +8,6 @@ import com.dalrimex.appmanager.R;
 public final class LayoutIds {
 
     public static final int activity_manage_files = R.layout.activity_manage_files;
+    public static final int dialog_rate_application = R.layout.dialog_rate_application;
+    public static final int privacy_policy_fragment = R.layout.privacy_policy_fragment;
 }

@@ -12,4 +12,5 @@ public final class ViewIds {
     public static final int action_share = R.id.action_share;
     public static final int layout_root = R.id.layout_root;
     public static final int primary_content = R.id.primary_content;
+    public static final int send_usage_statistics = R.id.send_usage_statistics;
 }
