@@ -2,6 +2,8 @@ package testing;
 
 import com.dalrimex.appmanager.activities.CheckForUpdatesActivity;
 import com.dalrimex.appmanager.activities.RootStartupActivity;
+import com.dalrimex.appmanager.core.services.ComponentOperationService;
+import com.dalrimex.appmanager.room.AppManagerDatabase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.activity.AuthenticatedActivity;
@@ -25,5 +27,11 @@ public final class AppState {
         UpdateQueueViewModel.queue.clear();
         UpdateQueueViewModel.queue.add(CheckForUpdatesActivity.createActionSource());
         UpdateQueueViewModel.queue.add(RootStartupActivity.createRootCheckRequest());
+        ComponentOperationService.isRunning.setValue(false);
+        ComponentOperationService.messages.setValue(null);
+        if (AppManagerDatabase.instance != null) {
+            AppManagerDatabase.instance.close();
+            AppManagerDatabase.instance = null;
+        }
     }
 }

@@ -1,5 +1,8 @@
 package app.entries;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.dalrimex.appmanager.models.ComponentType;
 import com.dalrimex.appmanager.models.Operation;
 import com.squareup.moshi.Json;
@@ -10,7 +13,7 @@ import app.util.StringUtils;
 /**
  * Represents a single {@code Operation} which has completed.
  */
-public class OperationRecord implements Comparable {
+public class OperationRecord implements Comparable, Parcelable {
 
 	/** Application name of application which encapsulates component entry */
 	@Json(name = "applicationName")
@@ -65,6 +68,45 @@ public class OperationRecord implements Comparable {
 		this.name            = record.name;
 		this.operation       = record.operation;
 		this.packageName     = record.packageName;
+	}
+
+	/**
+	 * Creates a new instance of {@code OperationRecord} from a parcel written by {@link #writeToParcel}.
+	 */
+	protected OperationRecord(final Parcel in) {
+		this.applicationName = in.readString();
+		this.componentType   = (ComponentType) in.readSerializable();
+		this.label           = in.readString();
+		this.name            = in.readString();
+		this.operation       = (Operation) in.readSerializable();
+		this.packageName     = in.readString();
+	}
+
+	public static final Creator<OperationRecord> CREATOR = new Creator<OperationRecord>() {
+		@Override
+		public OperationRecord createFromParcel(final Parcel in) {
+			return new OperationRecord(in);
+		}
+
+		@Override
+		public OperationRecord[] newArray(final int size) {
+			return new OperationRecord[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(final Parcel dest, final int flags) {
+		dest.writeString(applicationName);
+		dest.writeSerializable(componentType);
+		dest.writeString(label);
+		dest.writeString(name);
+		dest.writeSerializable(operation);
+		dest.writeString(packageName);
 	}
 
 	/**

@@ -1,19 +1,23 @@
 package app.repository2;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 public final class GroupDaoImpl extends GroupDao {
 
-    public final b.u.h_2 database;
-    public final b.u.b_2<Group> insertionAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<Group> insertionAdapter;
 
-    public GroupDaoImpl(b.u.h_2 database) {
+    public GroupDaoImpl(RoomDatabase database) {
         this.database = database;
 
-        this.insertionAdapter = new b.u.b_2<Group>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<Group>(database) {
             /**
              * Create the insert query string.
              */
             @Override
-            public String b() {
+            public String createQuery() {
                 // An id of 0 is bound as NULL through nullif, and an id that already exists
                 // replaces its row instead of failing.
                 return "INSERT OR REPLACE INTO `groups` (`id`,`name`) VALUES (nullif(?, 0),?)";
@@ -23,14 +27,14 @@ public final class GroupDaoImpl extends GroupDao {
              * Bind the statement with the data.
              */
             @Override
-            public void d(b.w.a.f.f_2 stmt, Group value) {
+            public void bind(SupportSQLiteStatement stmt, Group value) {
                 // Parameter positions must follow the column order in the insert string.
-                stmt.b.bindLong(1, value.id);
+                stmt.bindLong(1, value.id);
 
                 if (value.name == null) {
-                    stmt.b.bindNull(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.b.bindString(2, value.name);
+                    stmt.bindString(2, value.name);
                 }
             }
         };

@@ -2,6 +2,10 @@ package app.repository2;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -11,10 +15,10 @@ import java.util.concurrent.Callable;
  */
 public class GroupListCallable implements Callable<List<Group>> {
 
-    public final b.u.j_2 statement;
+    public final RoomSQLiteQuery statement;
     public final GroupDaoImpl dao;
 
-    public GroupListCallable(GroupDaoImpl dao, b.u.j_2 statement) {
+    public GroupListCallable(GroupDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -23,7 +27,7 @@ public class GroupListCallable implements Callable<List<Group>> {
     public void finalize() {
         // call() runs this same statement every time, so it is released only here, when this
         // callable is collected.
-        statement.p();
+        statement.release();
     }
 
     /**
@@ -33,11 +37,11 @@ public class GroupListCallable implements Callable<List<Group>> {
     public List<Group> call() {
         List<Group> results;
 
-        Cursor cursor = b.u.p.b_2.a(dao.database, statement, false, null);
+        Cursor cursor = DBUtil.query(dao.database, statement, false, null);
         try {
             // Indexes are looked up once before the loop and reused for every row.
-            int columnIdIndex = b.b.k.m.i_2.G(cursor, "id");
-            int columnNameIndex = b.b.k.m.i_2.G(cursor, "name");
+            int columnIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
 
             results = new ArrayList<>(cursor.getCount());
             while(cursor.moveToNext()) {

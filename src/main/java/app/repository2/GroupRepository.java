@@ -6,6 +6,12 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.logging.Logs;
 
@@ -55,8 +61,8 @@ public class GroupRepository {
 
         GroupDaoImpl daoImpl = (GroupDaoImpl) groupDao;
         // This statement stays open for the life of the callable, which releases it itself.
-        b.u.j_2 query = b.u.j_2.m("select * from `groups` order by `name` asc", 0);
-        groups = daoImpl.database.e.b(new String[]{"groups"}, false, new GroupListCallable(daoImpl, query));
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from `groups` order by `name` asc", 0);
+        groups = daoImpl.database.getInvalidationTracker().createLiveData(new String[]{"groups"}, false, new GroupListCallable(daoImpl, query));
     }
 
     /**
@@ -96,30 +102,19 @@ public class GroupRepository {
         public Long doInBackground(Group... groups) {
             Group group = groups[0];
             GroupDaoImpl daoImpl = (GroupDaoImpl) dao;
-            daoImpl.database.b();
-            daoImpl.database.c();
+            daoImpl.database.assertNotSuspendingTransaction();
+            daoImpl.database.beginTransaction();
             long id;
             try {
-                b.u.b_2<Group> adapter = daoImpl.insertionAdapter;
-                b.w.a.f.f_2 stmt = adapter.a();
-                try {
-                    adapter.d(stmt, group);
-                    id = stmt.a();
-                } catch (Throwable e) {
-                    // On failure the statement is passed back before rethrowing, so the release
-                    // check below is skipped.
-                    adapter.c(stmt);
-                    throw e;
-                }
-                // Release the shared statement
-                if (stmt == adapter.c) {
-                    adapter.a.set(false);
-                }
+                EntityInsertionAdapter<Group> adapter = daoImpl.insertionAdapter;
+                // Binds the group to the shared statement, inserts it and passes the statement back,
+                // also when the insert throws.
+                id = adapter.insertAndReturnId(group);
                 // Reached only when the insert returned; a throw skips it, while the finally block
                 // still runs.
-                daoImpl.database.i();
+                daoImpl.database.setTransactionSuccessful();
             } finally {
-                daoImpl.database.e();
+                daoImpl.database.endTransaction();
             }
             return id;
         }
@@ -140,31 +135,31 @@ public class GroupRepository {
         @Override
         public Long doInBackground(Long... ids) {
             GroupDaoImpl daoImpl = (GroupDaoImpl) dao;
-            daoImpl.database.b();
+            daoImpl.database.assertNotSuspendingTransaction();
             StringBuilder builder = new StringBuilder();
             builder.append("delete from `groups` where `id` in (");
             // One placeholder is added per id, and the loop below binds positions 1 through
             // ids.length in the same order.
-            b.u.p.c_2.a(builder, ids.length);
+            StringUtil.appendPlaceholders(builder, ids.length);
             builder.append(")");
             String sql = builder.toString();
-            b.w.a.f.f_2 stmt = daoImpl.database.d(sql);
+            SupportSQLiteStatement stmt = daoImpl.database.compileStatement(sql);
             int index = 1;
             for (Long id : ids) {
                 // A null id is bound as NULL, which matches no row in an in-list.
                 if (id == null) {
-                    stmt.b.bindNull(index);
+                    stmt.bindNull(index);
                 } else {
-                    stmt.b.bindLong(index, id);
+                    stmt.bindLong(index, id);
                 }
                 index++;
             }
-            daoImpl.database.c();
+            daoImpl.database.beginTransaction();
             try {
-                stmt.l();
-                daoImpl.database.i();
+                stmt.executeUpdateDelete();
+                daoImpl.database.setTransactionSuccessful();
             } finally {
-                daoImpl.database.e();
+                daoImpl.database.endTransaction();
             }
             // Always returns null; no deleted-row count is reported.
             return null;
@@ -188,13 +183,13 @@ public class GroupRepository {
             GroupDaoImpl daoImpl = (GroupDaoImpl) dao;
             // This statement is created per task, so it is released in the finally block after the
             // cursor is closed.
-            b.u.j_2 query = b.u.j_2.m("select * from `groups` order by `name` asc", 0);
-            daoImpl.database.b();
-            Cursor cursor = b.u.p.b_2.a(daoImpl.database, query, false, null);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from `groups` order by `name` asc", 0);
+            daoImpl.database.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(daoImpl.database, query, false, null);
             List<Group> results;
             try {
-                int columnIdIndex = b.b.k.m.i_2.G(cursor, "id");
-                int columnNameIndex = b.b.k.m.i_2.G(cursor, "name");
+                int columnIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int columnNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
 
                 results = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
@@ -205,7 +200,7 @@ public class GroupRepository {
                 }
             } finally {
                 cursor.close();
-                query.p();
+                query.release();
             }
             return results;
         }

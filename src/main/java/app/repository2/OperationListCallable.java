@@ -2,10 +2,13 @@ package app.repository2;
 
 import android.database.Cursor;
 
-import b.x.z;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.dalrimex.appmanager.models.ComponentType;
 import com.dalrimex.appmanager.models.Operation;
+import com.dalrimex.appmanager.room.Converters;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -17,10 +20,10 @@ import java.util.concurrent.Callable;
  */
 public class OperationListCallable implements Callable<List<OperationRecord>> {
 
-    public final b.u.j_2 statement;
+    public final RoomSQLiteQuery statement;
     public final OperationDaoImpl dao;
 
-    public OperationListCallable(OperationDaoImpl dao, b.u.j_2 statement) {
+    public OperationListCallable(OperationDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -29,7 +32,7 @@ public class OperationListCallable implements Callable<List<OperationRecord>> {
     public void finalize() {
         // call() reuses this statement on every run, so it is released only when this callable is
         // collected.
-        statement.p();
+        statement.release();
     }
 
     /**
@@ -39,17 +42,17 @@ public class OperationListCallable implements Callable<List<OperationRecord>> {
     public List<OperationRecord> call() {
         List<OperationRecord> results;
 
-        Cursor cursor = b.u.p.b_2.a(dao.database, statement, false, null);
+        Cursor cursor = DBUtil.query(dao.database, statement, false, null);
         try {
             // Indexes are looked up once from the column names and reused for every row.
-            int columnRowIdIndex = b.b.k.m.i_2.G(cursor, "rowid");
-            int columnApplicationNameIndex = b.b.k.m.i_2.G(cursor, "applicationName");
-            int columnComponentTypeIndex = b.b.k.m.i_2.G(cursor, "componentType");
-            int columnDateIndex = b.b.k.m.i_2.G(cursor, "date");
-            int columnLabelIndex = b.b.k.m.i_2.G(cursor, "label");
-            int columnNameIndex = b.b.k.m.i_2.G(cursor, "name");
-            int columnOperationIndex = b.b.k.m.i_2.G(cursor, "operation");
-            int columnPackageNameIndex = b.b.k.m.i_2.G(cursor, "packageName");
+            int columnRowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowid");
+            int columnApplicationNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "applicationName");
+            int columnComponentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "componentType");
+            int columnDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int columnLabelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "label");
+            int columnNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int columnOperationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "operation");
+            int columnPackageNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "packageName");
 
             // The list is sized to the row count; rows keep the order the statement returns them
             // in.
@@ -61,7 +64,7 @@ public class OperationListCallable implements Callable<List<OperationRecord>> {
                 // isNull is checked first because getInt reads a NULL column as 0, which would
                 // erase the difference between no type and a type value of 0.
                 Integer componentTypeInt = cursor.isNull(columnComponentTypeIndex) ? null : cursor.getInt(columnComponentTypeIndex);
-                ComponentType componentType = z.d(componentTypeInt);
+                ComponentType componentType = Converters.toComponentType(componentTypeInt);
 
                 // Same reason for the date: without the check a NULL date would become a Date at
                 // the epoch instead of null.
@@ -71,7 +74,7 @@ public class OperationListCallable implements Callable<List<OperationRecord>> {
                 String name = cursor.getString(columnNameIndex);
 
                 Integer operationInt = cursor.isNull(columnOperationIndex) ? null : cursor.getInt(columnOperationIndex);
-                Operation operation = z.g0(operationInt);
+                Operation operation = Converters.toOperation(operationInt);
 
                 String packageName = cursor.getString(columnPackageNameIndex);
 

@@ -2,10 +2,13 @@ package app.repository2;
 
 import android.database.Cursor;
 
-import b.x.z;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.dalrimex.appmanager.models.ComponentType;
 import com.dalrimex.appmanager.models.Operation;
+import com.dalrimex.appmanager.room.Converters;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -17,10 +20,10 @@ import java.util.concurrent.Callable;
  */
 public class OperationListCopyCallable implements Callable<List<OperationRecord>> {
 
-    public final b.u.j_2 statement;
+    public final RoomSQLiteQuery statement;
     public final OperationDaoImpl dao;
 
-    public OperationListCopyCallable(OperationDaoImpl dao, b.u.j_2 statement) {
+    public OperationListCopyCallable(OperationDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -29,7 +32,7 @@ public class OperationListCopyCallable implements Callable<List<OperationRecord>
     public void finalize() {
         // This statement is reused by every call() and is released only when this callable is
         // collected.
-        statement.p();
+        statement.release();
     }
 
     /**
@@ -40,16 +43,16 @@ public class OperationListCopyCallable implements Callable<List<OperationRecord>
     public List<OperationRecord> call() {
         List<OperationRecord> results;
 
-        Cursor cursor = b.u.p.b_2.a(dao.database, statement, false, null);
+        Cursor cursor = DBUtil.query(dao.database, statement, false, null);
         try {
-            int columnRowIdIndex = b.b.k.m.i_2.G(cursor, "rowid");
-            int columnApplicationNameIndex = b.b.k.m.i_2.G(cursor, "applicationName");
-            int columnComponentTypeIndex = b.b.k.m.i_2.G(cursor, "componentType");
-            int columnDateIndex = b.b.k.m.i_2.G(cursor, "date");
-            int columnLabelIndex = b.b.k.m.i_2.G(cursor, "label");
-            int columnNameIndex = b.b.k.m.i_2.G(cursor, "name");
-            int columnOperationIndex = b.b.k.m.i_2.G(cursor, "operation");
-            int columnPackageNameIndex = b.b.k.m.i_2.G(cursor, "packageName");
+            int columnRowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowid");
+            int columnApplicationNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "applicationName");
+            int columnComponentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "componentType");
+            int columnDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int columnLabelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "label");
+            int columnNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int columnOperationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "operation");
+            int columnPackageNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "packageName");
 
             // Sized to the row count; row order follows the statement.
             results = new ArrayList<>(cursor.getCount());
@@ -60,7 +63,7 @@ public class OperationListCopyCallable implements Callable<List<OperationRecord>
                 // isNull guards the read because getInt and getLong return 0 for NULL, which would
                 // turn a missing type or date into a real value.
                 Integer componentTypeInt = cursor.isNull(columnComponentTypeIndex) ? null : cursor.getInt(columnComponentTypeIndex);
-                ComponentType componentType = z.d(componentTypeInt);
+                ComponentType componentType = Converters.toComponentType(componentTypeInt);
 
                 Long dateLong = cursor.isNull(columnDateIndex) ? null : cursor.getLong(columnDateIndex);
                 // A NULL date stays null rather than becoming the epoch.
@@ -69,7 +72,7 @@ public class OperationListCopyCallable implements Callable<List<OperationRecord>
                 String name = cursor.getString(columnNameIndex);
 
                 Integer operationInt = cursor.isNull(columnOperationIndex) ? null : cursor.getInt(columnOperationIndex);
-                Operation operation = z.g0(operationInt);
+                Operation operation = Converters.toOperation(operationInt);
 
                 String packageName = cursor.getString(columnPackageNameIndex);
 

@@ -4,6 +4,10 @@ import android.app.Application;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.dalrimex.appmanager.room.AppManagerDatabase;
 import com.dalrimex.appmanager.room.AppManagerDatabase_Impl;
@@ -47,8 +51,8 @@ public class OperationRepository {
 
         OperationDaoImpl daoImpl = (OperationDaoImpl) operationDao;
         // Newest operations come first; the callable keeps this statement and releases it itself.
-        b.u.j_2 query = b.u.j_2.m("select * from operation_history order by date desc", 0);
-        history = daoImpl.database.e.b(new String[]{"operation_history"}, false, new OperationListCallable(daoImpl, query));
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from operation_history order by date desc", 0);
+        history = daoImpl.database.getInvalidationTracker().createLiveData(new String[]{"operation_history"}, false, new OperationListCallable(daoImpl, query));
     }
 
     /**
@@ -67,27 +71,19 @@ public class OperationRepository {
         @Override
         public Void doInBackground(OperationRecord... records) {
             OperationDaoImpl daoImpl = (OperationDaoImpl) dao;
-            daoImpl.database.b();
-            daoImpl.database.c();
+            daoImpl.database.assertNotSuspendingTransaction();
+            daoImpl.database.beginTransaction();
             try {
-                b.u.b_2<OperationRecord> adapter = daoImpl.insertionAdapter;
-                b.w.a.f.f_2 stmt = adapter.a();
-                try {
-                    // All records share one statement, rebound for each one; an empty array
-                    // inserts nothing but still reaches i() below.
-                    for (OperationRecord record : records) {
-                        adapter.d(stmt, record);
-                        stmt.a();
-                    }
-                } finally {
-                    // The statement is passed back whether or not an insert threw.
-                    adapter.c(stmt);
-                }
+                EntityInsertionAdapter<OperationRecord> adapter = daoImpl.insertionAdapter;
+                // All records share one statement, rebound for each one and passed back whether or
+                // not an insert threw; an empty array inserts nothing but still reaches
+                // setTransactionSuccessful() below.
+                adapter.insert(records);
                 // Reached only if every record was inserted; one failure skips it for the whole
-                // batch, while e() still runs.
-                daoImpl.database.i();
+                // batch, while endTransaction() still runs.
+                daoImpl.database.setTransactionSuccessful();
             } finally {
-                daoImpl.database.e();
+                daoImpl.database.endTransaction();
             }
             return null;
         }
@@ -109,30 +105,30 @@ public class OperationRepository {
         @Override
         public Void doInBackground(Long... operationRowIds) {
             OperationDaoImpl daoImpl = (OperationDaoImpl) dao;
-            daoImpl.database.b();
+            daoImpl.database.assertNotSuspendingTransaction();
             StringBuilder builder = new StringBuilder();
             builder.append("delete from `operation_history` where `rowid` in (");
             // One placeholder per row id; the loop binds positions 1 through
             // operationRowIds.length in that order, and a null id matches no row.
-            b.u.p.c_2.a(builder, operationRowIds.length);
+            StringUtil.appendPlaceholders(builder, operationRowIds.length);
             builder.append(")");
             String sql = builder.toString();
-            b.w.a.f.f_2 stmt = daoImpl.database.d(sql);
+            SupportSQLiteStatement stmt = daoImpl.database.compileStatement(sql);
             int index = 1;
             for (Long rowId : operationRowIds) {
                 if (rowId == null) {
-                    stmt.b.bindNull(index);
+                    stmt.bindNull(index);
                 } else {
-                    stmt.b.bindLong(index, rowId);
+                    stmt.bindLong(index, rowId);
                 }
                 index++;
             }
-            daoImpl.database.c();
+            daoImpl.database.beginTransaction();
             try {
-                stmt.l();
-                daoImpl.database.i();
+                stmt.executeUpdateDelete();
+                daoImpl.database.setTransactionSuccessful();
             } finally {
-                daoImpl.database.e();
+                daoImpl.database.endTransaction();
             }
             return null;
         }
@@ -154,23 +150,20 @@ public class OperationRepository {
         @Override
         public Void doInBackground(Void... voids) {
             OperationDaoImpl daoImpl = (OperationDaoImpl) dao;
-            daoImpl.database.b();
-            b.w.a.f.f_2 stmt = daoImpl.clearAllQuery.a();
-            daoImpl.database.c();
+            daoImpl.database.assertNotSuspendingTransaction();
+            SupportSQLiteStatement stmt = daoImpl.clearAllQuery.acquire();
+            daoImpl.database.beginTransaction();
             try {
-                stmt.l();
-                daoImpl.database.i();
+                stmt.executeUpdateDelete();
+                daoImpl.database.setTransactionSuccessful();
             } catch (Throwable e) {
-                daoImpl.database.e();
-                daoImpl.clearAllQuery.c(stmt);
+                daoImpl.database.endTransaction();
+                daoImpl.clearAllQuery.release(stmt);
                 throw e;
             }
-            daoImpl.database.e();
+            daoImpl.database.endTransaction();
             // Release the shared statement
-            b.u.m query = daoImpl.clearAllQuery;
-            if (stmt == query.c) {
-                query.a.set(false);
-            }
+            daoImpl.clearAllQuery.release(stmt);
             return null;
         }
     }

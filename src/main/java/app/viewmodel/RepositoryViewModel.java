@@ -2,6 +2,7 @@ package app.viewmodel;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
 import app.repository2.OperationRecord;
@@ -9,7 +10,7 @@ import app.repository2.OperationRepository;
 
 import java.util.List;
 
-public class RepositoryViewModel extends b.q.a
+public class RepositoryViewModel extends AndroidViewModel
 {
     public OperationRecord current;
     public final Object lock;

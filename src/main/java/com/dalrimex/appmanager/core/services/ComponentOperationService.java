@@ -6,22 +6,27 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.n;
+import android.util.Log;
 
-import com.dalrimex.appmanager.common.logging.Logger;
-import com.dalrimex.appmanager.core.AppResources;
+import androidx.core.app.NotificationCompat;
+import androidx.lifecycle.MutableLiveData;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.entries.OperationRecord;
+import app.logging.Logs;
+import app.repository2.OperationRepository;
+import app.util.StringUtils;
+
+import com.dalrimex.appmanager.R;
 import com.dalrimex.appmanager.core.AppRouter;
 import com.dalrimex.appmanager.core.concurrent.ServiceLock;
-import com.dalrimex.appmanager.core.models.AppDetails;
-import com.dalrimex.appmanager.core.models.ComponentOperation;
 import com.dalrimex.appmanager.core.tasks.ComponentOperationTask;
 import com.dalrimex.appmanager.core.tasks.ComponentOperationTaskFactory;
-import com.dalrimex.appmanager.core.utils.StringUtils;
 import com.dalrimex.appmanager.core.utils.text.ComponentMessages;
-import com.dalrimex.appmanager.core.utils.text.TextResolver;
+import com.dalrimex.appmanager.models.Operation;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
@@ -40,7 +45,13 @@ public class ComponentOperationService extends IntentServiceBase
      * still holds the last task.
      */
     private static ComponentOperationTask operationTask;
-    private n.b notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
+
+    /** Whether the service is working through its operations; observed by the screens. */
+    public static final MutableLiveData<Boolean> isRunning = new MutableLiveData<>(false);
+
+    /** The progress text of the operation that runs. */
+    public static final MutableLiveData<String> messages = new MutableLiveData<>();
 
     public ComponentOperationService()
     {
@@ -56,20 +67,20 @@ public class ComponentOperationService extends IntentServiceBase
         // Request code 0 with FLAG_UPDATE_CURRENT gives both notification builders the same
         // PendingIntent; each call refreshes it with the current launch intent's extras.
         PendingIntent appLaunchIntent = PendingIntent.getActivity(this, 0,
-                AppRouter.getInstance().getLaunchIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
+                AppRouter.getInstance().getLaunchIntent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The same builder object serves the progress notification too, so every value set there
         // is set again here. Otherwise progress settings would carry over into the result.
         return getNotificationBuilder()
-                .c(true)
-                .b(false)
-                .a(appLaunchIntent)
-                .a(TextResolver.getString(this, AppResources.StringResources.app_name_title))
-                .b(text)
-                .a(AppResources.DrawableResources.ic_done_white_24dp)
-                .a(0, 0, false)
-                .a(false)
-                .a();
+                .setAutoCancel(true)
+                .setOngoing(false)
+                .setContentIntent(appLaunchIntent)
+                .setContentTitle(StringUtils.getString(this, R.string.app_name_title))
+                .setContentText(text)
+                .setSmallIcon(R.drawable.ic_done_white_24dp)
+                .setProgress(0, 0, false)
+                .setShowWhen(false)
+                .build();
     }
 
     /**
@@ -82,18 +93,18 @@ public class ComponentOperationService extends IntentServiceBase
             boolean indeterminate)
     {
         PendingIntent appLaunchIntent = PendingIntent.getActivity(this, 0,
-                AppRouter.getInstance().getLaunchIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
+                AppRouter.getInstance().getLaunchIntent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         return getNotificationBuilder()
-                .c(false)
-                .b(true)
-                .a(appLaunchIntent)
-                .a(TextResolver.getString(this, AppResources.StringResources.app_name_title))
-                .b(text)
-                .a(AppResources.DrawableResources.ic_hourglass_full_white_24dp)
-                .a(maxProgress, progress, indeterminate)
-                .a(false)
-                .a();
+                .setAutoCancel(false)
+                .setOngoing(true)
+                .setContentIntent(appLaunchIntent)
+                .setContentTitle(StringUtils.getString(this, R.string.app_name_title))
+                .setContentText(text)
+                .setSmallIcon(R.drawable.ic_hourglass_full_white_24dp)
+                .setProgress(maxProgress, progress, indeterminate)
+                .setShowWhen(false)
+                .build();
     }
 
     /**
@@ -129,7 +140,7 @@ public class ComponentOperationService extends IntentServiceBase
      */
     public static void startOperation(
             final Context context,
-            final ComponentOperation componentOperation)
+            final OperationRecord componentOperation)
     {
         Intent intent = new Intent(context, ComponentOperationService.class);
         intent.setAction("com.dalrimex.appmanager.action.PROCESS_COMPONENT_OPERATION");
@@ -142,7 +153,7 @@ public class ComponentOperationService extends IntentServiceBase
      */
     public static void startOperations(
             final Context context,
-            final ArrayList<ComponentOperation> componentOperations)
+            final ArrayList<OperationRecord> componentOperations)
     {
         Intent intent = new Intent(context, ComponentOperationService.class);
         intent.setAction("com.dalrimex.appmanager.action.PROCESS_COMPONENT_OPERATIONS");
@@ -152,12 +163,12 @@ public class ComponentOperationService extends IntentServiceBase
     }
 
     /**
-     * Processes a {@link ComponentOperation} in the operation queue.
+     * Processes a {@link OperationRecord} in the operation queue.
      *
      * @param componentOperation the componentOperation being processed
      */
     private void processOperation(
-            final ComponentOperation componentOperation)
+            final OperationRecord componentOperation)
     {
         // runOperation blocks until its task finishes, so the result text read below is final.
         runOperation(componentOperation);
@@ -169,12 +180,12 @@ public class ComponentOperationService extends IntentServiceBase
     }
 
     /**
-     * Processes a ArrayList of {@link ComponentOperation} in the operation queue.
+     * Processes a ArrayList of {@link OperationRecord} in the operation queue.
      *
      * @param componentOperations this list of ComponentOperations that will be processed
      */
     private void processOperations(
-            final ArrayList<ComponentOperation> componentOperations)
+            final ArrayList<OperationRecord> componentOperations)
     {
         // An empty list runs nothing and posts no result notification.
         if (componentOperations.size() > 0) {
@@ -182,19 +193,19 @@ public class ComponentOperationService extends IntentServiceBase
             int numberOfPackages = componentOperations.size();
             // Only the first operation's app details go into the result message, whichever apps
             // the later operations target.
-            AppDetails appDetails = componentOperations.get(0).getAppDetails();
+            Operation appDetails = componentOperations.get(0).operation;
 
             // Operations run strictly one after another. Their names are joined with ", ", so
             // operations on A, B and C give "A, B, C".
             for (int i = 0; i < numberOfPackages; i++) {
-                ComponentOperation componentOperation = componentOperations.get(i);
+                OperationRecord componentOperation = componentOperations.get(i);
                 runOperation(componentOperation);
 
                 if (i > 0) {
                     stringBuilder.append(", ");
                 }
 
-                stringBuilder.append(componentOperation.getComponentName());
+                stringBuilder.append(componentOperation.label);
             }
 
             stopForeground(false);
@@ -216,13 +227,14 @@ public class ComponentOperationService extends IntentServiceBase
                operationTask.getStatus() == AsyncTask.Status.RUNNING;
     }
 
-    private n.b getNotificationBuilder()
+    private NotificationCompat.Builder getNotificationBuilder()
     {
         // Lazily creates one builder, shared by both notification kinds for the life of this
         // service.
         synchronized (this) {
             if (notificationBuilder == null) {
-                notificationBuilder = new n.b(getApplicationContext());
+                notificationBuilder = new NotificationCompat.Builder(getApplicationContext(),
+                        "appmanager_notification_channel_general_v2");
             }
 
             return notificationBuilder;
@@ -235,13 +247,14 @@ public class ComponentOperationService extends IntentServiceBase
      * @param componentOperation the componentOperation being processed
      */
     private void runOperation(
-            final ComponentOperation componentOperation)
+            final OperationRecord componentOperation)
     {
         // A fresh task per operation; replacing the static field makes getProgressText report this
         // operation.
         operationTask = ComponentOperationTaskFactory.create(componentOperation);
         // Closed here and opened again in onTaskFinished.
         serviceLock.close();
+        messages.postValue(operationTask.getProgressText(this));
 
         // Values 1, 1 and indeterminate true show an open-ended progress bar, since no step count
         // is known.
@@ -259,17 +272,32 @@ public class ComponentOperationService extends IntentServiceBase
         } catch (CancellationException | ExecutionException | InterruptedException e) {
             // A failed or interrupted task is only logged; the completed broadcast below is still
             // sent.
-            Logger.log(TAG, "Process componentOperation task was interrupted");
+            Logs.logWithThrowable(Log.WARN, TAG, "Process componentOperation task was interrupted", e);
+        }
+
+        if (Boolean.TRUE.equals(operationTask.succeeded)) {
+            recordOperation(componentOperation);
         }
 
         sendCompletedBroadcast(componentOperation);
     }
 
     /**
+     * Stores the operation, done now, in the operation history.
+     */
+    private void recordOperation(
+            final OperationRecord operation)
+    {
+        new OperationRepository.InsertOperationTask(new OperationRepository(getApplication()).dao).execute(
+                new app.repository2.OperationRecord(0, operation.applicationName, operation.componentType,
+                        new Date(), operation.label, operation.name, operation.operation, operation.packageName));
+    }
+
+    /**
      * Broadcasts that a component operation has been completed within the service.
      */
     private void sendCompletedBroadcast(
-            final ComponentOperation componentOperation)
+            final OperationRecord componentOperation)
     {
         LocalBroadcastManager.getInstance(this).sendBroadcast(
                 new Intent("com.dalrimex.appmanager.action.COMPONENT_OPERATION_COMPLETED").
@@ -281,7 +309,7 @@ public class ComponentOperationService extends IntentServiceBase
      * Broadcasts that a component operation has started within the service.
      */
     private void sendStartedBroadcast(
-            final ComponentOperation componentOperation)
+            final OperationRecord componentOperation)
     {
         // Reuses the action string of the single-operation service intent. It goes out only
         // through LocalBroadcastManager, so it does not start the service again.
@@ -302,11 +330,12 @@ public class ComponentOperationService extends IntentServiceBase
         if (intent != null) {
             String action = intent.getAction();
 
-            if (!StringUtils.isNullOrEmpty(action)) {
+            if (!StringUtils.isEmpty(action)) {
+                isRunning.postValue(true);
                 switch (action) {
                     case "com.dalrimex.appmanager.action.PROCESS_COMPONENT_OPERATION":
                         processOperation(
-                                (ComponentOperation) intent.getParcelableExtra(
+                                (OperationRecord) intent.getParcelableExtra(
                                         "com.dalrimex.appmanager.extra.COMPONENT_OPERATION"));
                         break;
                     case "com.dalrimex.appmanager.action.PROCESS_COMPONENT_OPERATIONS":
@@ -317,6 +346,7 @@ public class ComponentOperationService extends IntentServiceBase
                     default:
                         break;
                 }
+                isRunning.postValue(false);
             }
         }
     }
