@@ -5,6 +5,8 @@ import com.dalrimex.appmanager.content.ApplicationWatcher;
 import com.dalrimex.appmanager.activities.RootStartupActivity;
 import com.android.billingclient.api.BillingClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.dalrimex.appmanager.core.services.ComponentOperationService;
+import com.dalrimex.appmanager.room.AppManagerDatabase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.activity.AuthenticatedActivity;
@@ -32,5 +34,11 @@ public final class AppState {
         UpdateQueueViewModel.queue.add(RootStartupActivity.createRootCheckRequest());
         BillingClient.setPurchased(ProStatus.PRODUCT_ID, false);
         FirebaseAnalytics.getInstance(null).events.clear();
+        ComponentOperationService.isRunning.setValue(false);
+        ComponentOperationService.messages.setValue(null);
+        if (AppManagerDatabase.instance != null) {
+            AppManagerDatabase.instance.close();
+            AppManagerDatabase.instance = null;
+        }
     }
 }
