@@ -254,12 +254,12 @@ public class ComponentOperationService extends IntentServiceBase
         operationTask = ComponentOperationTaskFactory.create(componentOperation);
         // Closed here and opened again in onTaskFinished.
         serviceLock.close();
-        messages.postValue(operationTask.getProgressText(this));
 
         // Values 1, 1 and indeterminate true show an open-ended progress bar, since no step count
         // is known.
         startForeground(2349023,
                 buildProgressNotification(operationTask.getProgressText(this), 1, 1, true));
+        messages.postValue(operationTask.getProgressText(this));
         sendStartedBroadcast(componentOperation);
 
         operationTask.setListener(this);
