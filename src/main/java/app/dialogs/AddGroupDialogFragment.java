@@ -10,7 +10,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.common.BaseDialogFragment;
 import app.repository2.Group;
 import app.repository2.GroupRepository;
-import app.localization.Localization;
 import app.resources.R_Strings;
 import app.util.StringUtils;
 
@@ -34,8 +33,8 @@ public final class AddGroupDialogFragment
         // Values travel in the arguments Bundle so they survive the framework recreating the
         // fragment.
         arguments.putInt("com.dalrimex.dialogs.extra.DIALOG_ID", 1);
-        arguments.putString("com.dalrimex.app.extra.HINT", Localization.getString(context, R_Strings.enter_name));
-        arguments.putString("com.dalrimex.dialogs.extra.TITLE", Localization.getString(context, R_Strings.add_group));
+        arguments.putString("com.dalrimex.app.extra.HINT", StringUtils.getString(context, R_Strings.enter_name));
+        arguments.putString("com.dalrimex.dialogs.extra.TITLE", StringUtils.getString(context, R_Strings.add_group));
         fragment.setArguments(arguments);
         return fragment;
     }

@@ -11,7 +11,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.ui.choice.ChoiceListAdapter;
 import app.common.BaseDialogFragment;
 import app.repository2.Group;
-import app.localization.Localization;
+import app.util.StringUtils;
 import app.resources.R_Strings;
 
 /**
@@ -65,9 +65,9 @@ public final class SelectGroupDialogFragment
         adapter = new ChoiceListAdapter(requireContext(), this);
         // The lambda reads the adapter field at click time, not at the time the builder is set up.
         builder.setAdapter(adapter, (dialog, which) -> notifyGroupSelected(adapter.getItem(which)));
-        builder.setNegativeButton(Localization.getString(requireContext(), R_Strings.cancel), this);
+        builder.setNegativeButton(StringUtils.getString(requireContext(), R_Strings.cancel), this);
         // The positive button asks for a new group. It does not confirm a selection from the list.
-        builder.setPositiveButton(Localization.getString(requireContext(), R_Strings.add_group), this);
+        builder.setPositiveButton(StringUtils.getString(requireContext(), R_Strings.add_group), this);
         builder.setTitle(R_Strings.select_group);
         return builder.create();
     }

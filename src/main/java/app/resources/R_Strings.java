@@ -27,4 +27,11 @@ public final class R_Strings {
     public static final int cancel = R.string.cancel;
     public static final int uninstall = R.string.uninstall;
     public static final int error_uninstalling_app_manager = R.string.error_uninstalling_app_manager;
+    public static final int add_group = R.string.add_group;
+    public static final int edit_group = R.string.edit_group;
+    public static final int enter_name = R.string.enter_name;
+    public static final int group_deleted = R.string.group_deleted;
+    public static final int undo = R.string.undo;
+    public static final int select_group = R.string.select_group;
+    public static final int word_default = R.string.word_default;
 }

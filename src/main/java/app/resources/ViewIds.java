@@ -13,4 +13,7 @@ public final class ViewIds {
     public static final int layout_root = R.id.layout_root;
     public static final int primary_content = R.id.primary_content;
     public static final int send_usage_statistics = R.id.send_usage_statistics;
+    public static final int button_add_group = R.id.button_add_group;
+    public static final int recyclerview = R.id.recyclerview;
+    public static final int textview_empty = R.id.textview_empty;
 }

@@ -1,26 +1,26 @@
 package app.viewmodel;
 
-import b.q.q;
-import b.q.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.entries.ApplicationEntry;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 
-public class FavoritesViewModel extends z
+public class FavoritesViewModel extends ViewModel
 {
     public ArrayList<ApplicationEntry> apps;
-    public final q<ArrayList<ApplicationEntry>> favoriteAppsLive;
-    public final q<HashSet<String>> favoritePackages;
+    public final MutableLiveData<ArrayList<ApplicationEntry>> favoriteAppsLive;
+    public final MutableLiveData<HashSet<String>> favoritePackages;
     public final Object lock;
 
     public FavoritesViewModel()
     {
         apps = new ArrayList<>();
-        favoriteAppsLive = new q<>();
+        favoriteAppsLive = new MutableLiveData<>();
         lock = new Object();
-        favoritePackages = new q<>(new HashSet<>());
+        favoritePackages = new MutableLiveData<>(new HashSet<>());
     }
 
     /**
@@ -32,7 +32,7 @@ public class FavoritesViewModel extends z
         final ArrayList<ApplicationEntry> appsCopy = new ArrayList<>();
 
         synchronized (lock) {
-            final HashSet<String> favoritePackages = this.favoritePackages.d();
+            final HashSet<String> favoritePackages = this.favoritePackages.getValue();
 
             for (final ApplicationEntry app : apps) {
                 if (favoritePackages.contains(app.info.packageName)) {
@@ -41,6 +41,6 @@ public class FavoritesViewModel extends z
             }
         }
 
-        favoriteAppsLive.j(appsCopy);
+        favoriteAppsLive.setValue(appsCopy);
     }
 }

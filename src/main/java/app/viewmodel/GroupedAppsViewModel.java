@@ -2,7 +2,9 @@ package app.viewmodel;
 
 import android.app.Application;
 
-import b.q.q;
+import androidx.collection.LongSparseArray;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.entries.ApplicationEntry;
 import app.entries.ComponentGroup;
@@ -12,7 +14,7 @@ import app.repository2.FavoriteRepository;
 import app.repository2.Group;
 import app.repository2.GroupRepository;
 import app.resources.R_Strings;
-import app.strings.StringResources;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,11 +22,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-public class GroupedAppsViewModel extends b.q.a
+public class GroupedAppsViewModel extends AndroidViewModel
 {
     public ArrayList<ApplicationEntry> apps;
-    public final q<ArrayList<ApplicationEntry>> appsLive;
-    public final q<ArrayList<ComponentGroup>> groupsLive;
+    public final MutableLiveData<ArrayList<ApplicationEntry>> appsLive;
+    public final MutableLiveData<ArrayList<ComponentGroup>> groupsLive;
     public final FavoriteRepository favoriteRepository;
     public final GroupRepository groupRepository;
     public final Object lock;
@@ -34,8 +36,8 @@ public class GroupedAppsViewModel extends b.q.a
         super(application);
 
         apps = new ArrayList<>();
-        appsLive = new q<>();
-        groupsLive = new q<>();
+        appsLive = new MutableLiveData<>();
+        groupsLive = new MutableLiveData<>();
         favoriteRepository = new FavoriteRepository(application);
         groupRepository = new GroupRepository(application);
         lock = new Object();
@@ -62,15 +64,15 @@ public class GroupedAppsViewModel extends b.q.a
 
             List<Group> groups;
             try {
-                groups = (List<Group>) new GroupRepository.GetAllTask(groupRepository.dao).execute().get();
+                groups = (List<Group>) new GroupRepository.LoadGroupsTask(groupRepository.dao).execute().get();
             } catch (ExecutionException | InterruptedException e) {
                 Logs.logWithThrowable(5, "GroupRepository", "Failed to get groups", null);
                 groups = new ArrayList<>();
             }
 
             final HashMap<String, Favorite> favoritesBag = new HashMap<>();
-            final b.g.e_2<ArrayList<ApplicationEntry>> groupAppsBag = new b.g.e_2<>();
-            final b.g.e_2<Group> groupBag = new b.g.e_2<>();
+            final LongSparseArray<ArrayList<ApplicationEntry>> groupAppsBag = new LongSparseArray<>();
+            final LongSparseArray<Group> groupBag = new LongSparseArray<>();
 
             // If two favorites share a package name, the later one wins.
             for (final Favorite favorite : favorites) {
@@ -78,7 +80,7 @@ public class GroupedAppsViewModel extends b.q.a
             }
 
             for (final Group group : groups) {
-                groupBag.k(group.id, group);
+                groupBag.put(group.id, group);
             }
 
             for (final ApplicationEntry app : apps) {
@@ -101,20 +103,20 @@ public class GroupedAppsViewModel extends b.q.a
                 appsCopy.add(app);
 
                 // favorites of an unknown group go to the default group (0)
-                final long hasGroupId = groupBag.e(favorite.groupId) ? favorite.groupId : 0;
-                final ArrayList<ApplicationEntry> groupApps = groupAppsBag.h(hasGroupId, new ArrayList<>());
+                final long hasGroupId = groupBag.containsKey(favorite.groupId) ? favorite.groupId : 0;
+                final ArrayList<ApplicationEntry> groupApps = groupAppsBag.get(hasGroupId, new ArrayList<>());
 
                 groupApps.add(app);
                 // Stores the list back so the next app of the same group is appended to it.
-                groupAppsBag.k(hasGroupId, groupApps);
+                groupAppsBag.put(hasGroupId, groupApps);
             }
 
             // add Default group
-            final ArrayList<ApplicationEntry> groupApps = groupAppsBag.h(0L, new ArrayList<>());
+            final ArrayList<ApplicationEntry> groupApps = groupAppsBag.get(0L, new ArrayList<>());
 
             // The Default group comes first and appears only when it has apps.
             if (groupApps.size() > 0) {
-                componentGroups.add(new ComponentGroup(StringResources.getString(c, R_Strings.word_default), groupApps));
+                componentGroups.add(new ComponentGroup(StringUtils.getString(getApplication(), R_Strings.word_default), groupApps));
             }
 
             // Named groups follow in repository order, and empty ones are skipped. Id 0 is skipped
@@ -125,7 +127,7 @@ public class GroupedAppsViewModel extends b.q.a
                     continue;
                 }
 
-                final ArrayList<ApplicationEntry> applicationEntries = groupAppsBag.h(group.id, new ArrayList<>());
+                final ArrayList<ApplicationEntry> applicationEntries = groupAppsBag.get(group.id, new ArrayList<>());
 
                 if (applicationEntries.size() > 0) {
                     componentGroups.add(new ComponentGroup(group, applicationEntries));
@@ -133,10 +135,10 @@ public class GroupedAppsViewModel extends b.q.a
             }
 
             // update
-            appsLive.j(appsCopy);
+            appsLive.setValue(appsCopy);
             // Both results are published while the lock is still held, so they always describe the
             // same apps.
-            groupsLive.j(componentGroups);
+            groupsLive.setValue(componentGroups);
         }
     }
 

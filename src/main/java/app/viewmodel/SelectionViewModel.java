@@ -3,17 +3,18 @@ package app.viewmodel;
 import android.app.Application;
 import android.graphics.drawable.Drawable;
 
-import b.q.q;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.HashSet;
 
-public class SelectionViewModel extends b.q.a
+public class SelectionViewModel extends AndroidViewModel
 {
-    public final q<Drawable> icon;
-    public final q<HashSet<String>> selectedPackages;
-    public final q<Integer> count;
-    public final q<String> name;
-    public final q<Integer> badgeCount;
+    public final MutableLiveData<Drawable> icon;
+    public final MutableLiveData<HashSet<String>> selectedPackages;
+    public final MutableLiveData<Integer> count;
+    public final MutableLiveData<String> name;
+    public final MutableLiveData<Integer> badgeCount;
 
     /**
      * selectedPackages starts as an empty set and badgeCount at 0, so readers can use them right
@@ -23,18 +24,18 @@ public class SelectionViewModel extends b.q.a
     {
         super(application);
 
-        icon = new q<>();
-        selectedPackages = new q<>();
-        count = new q<>();
-        name = new q<>();
-        badgeCount = new q<>();
+        icon = new MutableLiveData<>();
+        selectedPackages = new MutableLiveData<>();
+        count = new MutableLiveData<>();
+        name = new MutableLiveData<>();
+        badgeCount = new MutableLiveData<>();
 
-        selectedPackages.j(new HashSet<>());
-        badgeCount.j(0);
+        selectedPackages.setValue(new HashSet<>());
+        badgeCount.setValue(0);
     }
 
     public HashSet<String> getSelectedPackages()
     {
-        return this.selectedPackages.d();
+        return this.selectedPackages.getValue();
     }
 }

@@ -8,7 +8,7 @@ import app.core.adapter.ItemAdapter;
 import app.resources.R_Strings;
 import app.repository2.Group;
 import app.repository2.GroupRepository;
-import app.core.text.Strings;
+import app.util.StringUtils;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class ChoiceListAdapter extends ItemAdapter<Group> {
     public ChoiceListAdapter(Context context, LifecycleOwner lifecycleOwner) {
         super(context, android.R.layout.simple_list_item_single_choice);
         // The first entry always stands for the default choice.
-        add(new Group(Strings.get(getContext(), R_Strings.word_default)));
+        add(new Group(StringUtils.getString(getContext(), R_Strings.word_default)));
         new GroupRepository(context.getApplicationContext()).groups.observe(lifecycleOwner, this::replaceItems);
     }
 
@@ -33,7 +33,7 @@ public class ChoiceListAdapter extends ItemAdapter<Group> {
      */
     public void replaceItems(List<Group> items) {
         clear();
-        add(new Group(Strings.get(getContext(), R_Strings.word_default)));
+        add(new Group(StringUtils.getString(getContext(), R_Strings.word_default)));
         addAll(items);
     }
 }

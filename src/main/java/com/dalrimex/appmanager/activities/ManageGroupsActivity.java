@@ -7,15 +7,16 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.q.a0;
-import b.t.f.n;
-import b.x.z;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import butterknife.BindView;
 
@@ -31,9 +32,10 @@ import lib.common.appmanager.res.Colors;
 import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.R_Strings;
+import app.resources.ViewIds;
 import lib.common.appmanager.viewmodels.GroupsViewModel;
-import lib.common.listeners.OnItemClickListener;
-import lib.common.resources.ResourceUtils;
+import app.listener.OnItemClickListener;
+import app.util.StringUtils;
 
 import java.util.List;
 
@@ -45,17 +47,17 @@ public final class ManageGroupsActivity
         extends AuthenticatedActivity
         implements OnItemClickListener {
 
-    @BindView
+    @BindView(ViewIds.textview_empty)
     public TextView _emptyTextView;
 
-    @BindView
+    @BindView(ViewIds.recyclerview)
     public EmptyRecyclerView _recyclerView;
 
     public GroupsViewModel viewModel;
 
     public ManageGroupsRecyclerViewAdapter adapter;
 
-    public n itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
 
     @Override
     public String getLogTag() {
@@ -72,10 +74,10 @@ public final class ManageGroupsActivity
         // Do we have anymore groups?
         if (groups.size() <= 0) {
             // No groups, unattach current item touch helper.
-            this.itemTouchHelper.i(null);
+            this.itemTouchHelper.attachToRecyclerView(null);
 
             // Re-attach our item touch helper.
-            this.itemTouchHelper.i(this._recyclerView);
+            this.itemTouchHelper.attachToRecyclerView(this._recyclerView);
         }
     }
 
@@ -117,13 +119,13 @@ public final class ManageGroupsActivity
         this._recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         // Setup swipe to delete for groups.
-        this.itemTouchHelper = new n(new SwipeToDeleteCallback());
-        this.itemTouchHelper.i(this._recyclerView);
+        this.itemTouchHelper = new ItemTouchHelper(new SwipeToDeleteCallback());
+        this.itemTouchHelper.attachToRecyclerView(this._recyclerView);
 
         // Grab our view model so that we can get live data for the list of groups.
-        this.viewModel = new a0(this).a(GroupsViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(GroupsViewModel.class);
         // adapter and itemTouchHelper must be set up before this, since onGroupsChanged uses both.
-        this.viewModel.groups.e(this, this::onGroupsChanged);
+        this.viewModel.groups.observe(this, this::onGroupsChanged);
     }
 
     @Override
@@ -146,9 +148,9 @@ public final class ManageGroupsActivity
                 // Set the dialog ID.
                 args.putInt("com.dalrimex.dialogs.extra.DIALOG_ID", 1);
                 // Set the hint.
-                args.putString("com.dalrimex.app.extra.HINT", ResourceUtils.getString(this, R_Strings.enter_name));
+                args.putString("com.dalrimex.app.extra.HINT", StringUtils.getString(this, R_Strings.enter_name));
                 // Set the title.
-                args.putString("com.dalrimex.dialogs.extra.TITLE", ResourceUtils.getString(this, R_Strings.edit_group));
+                args.putString("com.dalrimex.dialogs.extra.TITLE", StringUtils.getString(this, R_Strings.edit_group));
                 // Set the text.
                 args.putString("com.dalrimex.app.extra.TEXT", group.name);
                 // Set the group ID.
@@ -167,7 +169,7 @@ public final class ManageGroupsActivity
      * While a row is swiped, draws a red background, a delete icon, a divider line and a top
      * shadow behind it.
      */
-    public class SwipeToDeleteCallback extends n.g_2 {
+    public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
         public final ColorDrawable background;
 
@@ -189,36 +191,36 @@ public final class ManageGroupsActivity
             super(0, 12);
 
             // Create our background rect drawable.
-            this.background = new ColorDrawable(b.j.e.a.c(ManageGroupsActivity.this, Colors.red_700));
+            this.background = new ColorDrawable(ContextCompat.getColor(ManageGroupsActivity.this, Colors.red_700));
 
             // Create our paint object for rect line.
             this.paint = new Paint();
-            this.paint.setColor(b.j.e.a.c(ManageGroupsActivity.this, Colors.divider));
-            this.paint.setStrokeWidth(z.t(ManageGroupsActivity.this, 0.5f));
+            this.paint.setColor(ContextCompat.getColor(ManageGroupsActivity.this, Colors.divider));
+            this.paint.setStrokeWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, getResources().getDisplayMetrics()));
             this.paint.setStyle(Paint.Style.STROKE);
 
             // Get the drawable for the delete icon.
-            this.deleteIcon = b.j.e.a.e(ManageGroupsActivity.this, DrawableRes.ic_delete_white);
+            this.deleteIcon = ContextCompat.getDrawable(ManageGroupsActivity.this, DrawableRes.ic_delete_white);
 
             // Get the margin for our icon.
-            this.iconMargin = z.t(ManageGroupsActivity.this, 16.0f);
+            this.iconMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());
 
             // Create our shadow.
             this.shadow = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
-                    new int[]{ b.j.e.a.c(ManageGroupsActivity.this, Colors.shadow_start_color),
-                            b.j.e.a.c(ManageGroupsActivity.this, Colors.shadow_end_color)});
-            this.shadowHeight = z.t(ManageGroupsActivity.this, 4f);
+                    new int[]{ ContextCompat.getColor(ManageGroupsActivity.this, Colors.shadow_start_color),
+                            ContextCompat.getColor(ManageGroupsActivity.this, Colors.shadow_end_color)});
+            this.shadowHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, getResources().getDisplayMetrics());
         }
 
         @Override
-        public boolean g(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             return false;
         }
 
         @Override
-        public void h(RecyclerView.b0 viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             // Get the group from the viewholder.
-            final Group group = ManageGroupsActivity.this.adapter.getItem(viewHolder.e());
+            final Group group = ManageGroupsActivity.this.adapter.getItem(viewHolder.getAdapterPosition());
 
             // Safety check.
             if (group == null) {
@@ -246,18 +248,18 @@ public final class ManageGroupsActivity
             // Show undo snackbar.
             final ManageGroupsActivity activity = ManageGroupsActivity.this;
             // The undo action stays available for Snackbar.LENGTH_LONG.
-            final Snackbar snackbar = z.e0(activity._rootLayout, R_Strings.group_deleted, Snackbar.LENGTH_LONG);
-            snackbar.i(R_Strings.undo, view -> activity.onUndoDelete(view));
-            snackbar.j();
+            final Snackbar snackbar = Snackbar.make(activity._rootLayout, R_Strings.group_deleted, Snackbar.LENGTH_LONG);
+            snackbar.setAction(R_Strings.undo, view -> activity.onUndoDelete(view));
+            snackbar.show();
         }
 
         @Override
-        public void f(Canvas c, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            super.f(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
             // Below, the icon is centred vertically: with a row height of 72 and an icon height of
             // 24, center is 24 and the icon spans top + 24 to top + 48.
-            View itemView = viewHolder.b_4;
+            View itemView = viewHolder.itemView;
 
             // Calculate our alpha.
             int alpha = (int) (Math.abs(dX) / (itemView.getRight() / 2.0) * 85.0) + 170;

@@ -3,14 +3,13 @@ package com.dalrimex.appmanager.activities;
 import android.view.View;
 import android.widget.TextView;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalrimex.appmanager.core.views.widgets.EmptyRecyclerView;
 
 import app.dialogs.AddGroupDialogFragment;
 import app.resources.ViewIds;
-import lib.common.ui.BaseActivity;
 
 /**
  * Binds the empty text view and the recycler view that ManageGroupsActivity uses in onCreate, and
@@ -43,7 +42,7 @@ public final class ManageGroupsActivity_ViewBinding
             final int id = ViewIds.textview_empty;
             final Class< TextView > cls = TextView.class;
 
-            target._emptyTextView = c_2.d(source,
+            target._emptyTextView = Utils.findRequiredViewAsType(source,
                                           id,
                                           "field '_emptyTextView'",
                                           cls);
@@ -54,7 +53,7 @@ public final class ManageGroupsActivity_ViewBinding
             final int id = ViewIds.recyclerview;
             final Class< EmptyRecyclerView > cls = EmptyRecyclerView.class;
 
-            target._recyclerView = c_2.d(source,
+            target._recyclerView = Utils.findRequiredViewAsType(source,
                                          id,
                                          "field '_recyclerView'",
                                          cls);
@@ -65,18 +64,18 @@ public final class ManageGroupsActivity_ViewBinding
 
         // No field on the activity holds this button; only the binding keeps it, and its click
         // handler is attached here.
-        this.addGroupButton = c_2.c(source,
+        this.addGroupButton = Utils.findRequiredView(source,
                                     id,
                                     "method 'onAddGroup'");
 
 
-        this.addGroupButton.setOnClickListener(new b_2()
+        this.addGroupButton.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a(View view)
+            public void doClick(View view)
             {
                 // Show the add group dialog.
-                final BaseActivity activity = target;
+                final Activity activity = target;
 
                 // Opens AddGroupDialogFragment directly on the target through
                 // BaseActivity.showDialogFragment, without calling a method on the activity.
