@@ -85,7 +85,12 @@ public final class Device {
             Entry entry = new Entry(controller, parent, intent, requestCode);
             stack.add(entry);
             history.add(controller.get());
-            controller.setup();
+            // An activity that finishes while it is created is never shown, as on a device.
+            if (controller.create().get().isFinishing()) {
+                entry.resumed = false;
+            } else {
+                controller.start().postCreate(null).resume().visible();
+            }
             onScreen.accept(controller.get());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

@@ -1,13 +1,22 @@
 package testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
 
 import app.util.Shell;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Points the app's root shell at the stand-ins of stubs/bin: {@code su} is found first on PATH
@@ -24,7 +33,8 @@ public final class Root {
         stateFile.deleteOnExit();
         StringBuilder state = new StringBuilder();
         for (PackageInfo info : Packages.context().getPackageManager().getInstalledPackages(0)) {
-            state.append("package ").append(info.packageName).append(" enabled\n");
+            boolean enabled = isEnabled(Packages.context().getPackageManager().getApplicationEnabledSetting(info.packageName));
+            state.append("package ").append(info.packageName).append(enabled ? " enabled\n" : " disabled\n");
         }
         Files.writeString(stateFile.toPath(), state);
         String stubs = System.getProperty("appmanager.stubs", "stubs");
@@ -35,5 +45,56 @@ public final class Root {
     /** The records of the pm stand-in's state file. */
     public static List<String> records() throws Exception {
         return new ArrayList<>(Files.readAllLines(stateFile.toPath()));
+    }
+
+    /**
+     * Plays the device's part of the recorded commands: applies the states of the state file to
+     * Robolectric's package manager, removes the packages it no longer lists and sends the package
+     * broadcast of each package that changed.
+     */
+    public static void apply() throws Exception {
+        PackageManager pm = Packages.context().getPackageManager();
+        Set<String> listed = new HashSet<>();
+        Set<String> changed = new HashSet<>();
+        for (String record : records()) {
+            String[] fields = record.split(" ");
+            boolean enabled = fields.length > 2 && fields[2].equals("enabled");
+            if (fields[0].equals("package")) {
+                listed.add(fields[1]);
+                if (isEnabled(pm.getApplicationEnabledSetting(fields[1])) != enabled) {
+                    pm.setApplicationEnabledSetting(fields[1], setting(enabled), 0);
+                    changed.add(fields[1]);
+                }
+            } else if (fields[0].equals("component")) {
+                ComponentName component = ComponentName.unflattenFromString(fields[1]);
+                if (isEnabled(pm.getComponentEnabledSetting(component)) != enabled) {
+                    pm.setComponentEnabledSetting(component, setting(enabled), 0);
+                    changed.add(component.getPackageName());
+                }
+            }
+        }
+        for (PackageInfo info : pm.getInstalledPackages(0)) {
+            if (!listed.contains(info.packageName)) {
+                shadowOf(pm).removePackage(info.packageName);
+                broadcast(Intent.ACTION_PACKAGE_REMOVED, info.packageName);
+            }
+        }
+        for (String pkg : changed) {
+            broadcast(Intent.ACTION_PACKAGE_CHANGED, pkg);
+        }
+    }
+
+    private static boolean isEnabled(int setting) {
+        return setting != PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                && setting != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER;
+    }
+
+    private static int setting(boolean enabled) {
+        return enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+    }
+
+    private static void broadcast(String action, String pkg) {
+        Packages.context().sendBroadcast(new Intent(action, Uri.fromParts("package", pkg, null)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import b.q.q;
-import b.q.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.entries.ActivityEntry;
 import app.entries.ApplicationEntry;
@@ -17,14 +17,14 @@ import java.util.ArrayList;
  * Keeps the selected application's activities, providers, receivers and services, narrowed by
  * nameFilter.
  */
-public class AppFilterViewModel extends z
+public class AppFilterViewModel extends ViewModel
 {
-    public final q<ArrayList<ActivityEntry>> filteredApps = new q<>(new ArrayList<>());
-    public final q<ArrayList<ProviderEntry>> filteredCategories = new q<>(new ArrayList<>());
-    public final q<ArrayList<ReceiverEntry>> filteredPermissions = new q<>(new ArrayList<>());
-    public final q<ArrayList<ServiceEntry>> filteredItems = new q<>(new ArrayList<>());
-    public final q<ApplicationEntry> selectedApp = new q<>();
-    public final q<String> nameFilter = new q<>();
+    public final MutableLiveData<ArrayList<ActivityEntry>> filteredApps = new MutableLiveData<>(new ArrayList<>());
+    public final MutableLiveData<ArrayList<ProviderEntry>> filteredCategories = new MutableLiveData<>(new ArrayList<>());
+    public final MutableLiveData<ArrayList<ReceiverEntry>> filteredPermissions = new MutableLiveData<>(new ArrayList<>());
+    public final MutableLiveData<ArrayList<ServiceEntry>> filteredItems = new MutableLiveData<>(new ArrayList<>());
+    public final MutableLiveData<ApplicationEntry> selectedApp = new MutableLiveData<>();
+    public final MutableLiveData<String> nameFilter = new MutableLiveData<>();
 
     /**
      * With no selected app, all four lists are published empty. An empty filter copies every
@@ -39,7 +39,7 @@ public class AppFilterViewModel extends z
         final ApplicationEntry selected = getSelectedApp();
 
         if (selected != null) {
-            final String filter = nameFilter.d();
+            final String filter = nameFilter.getValue();
 
             if (StringUtils.isEmpty(filter)) {
                 apps.addAll(selected.activities);
@@ -73,15 +73,15 @@ public class AppFilterViewModel extends z
             }
         }
 
-        filteredApps.j(apps);
-        filteredCategories.j(categories);
-        filteredPermissions.j(permissions);
-        filteredItems.j(items);
+        filteredApps.setValue(apps);
+        filteredCategories.setValue(categories);
+        filteredPermissions.setValue(permissions);
+        filteredItems.setValue(items);
     }
 
     public ApplicationEntry getSelectedApp()
     {
-        return selectedApp.d();
+        return selectedApp.getValue();
     }
 
     /**
@@ -100,7 +100,7 @@ public class AppFilterViewModel extends z
      */
     public void update(final ApplicationEntry selectedApp)
     {
-        this.selectedApp.j(selectedApp);
+        this.selectedApp.setValue(selectedApp);
         applyFilters();
     }
 }

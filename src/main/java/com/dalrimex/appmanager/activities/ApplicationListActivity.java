@@ -29,6 +29,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dalrimex.appmanager.adapters.ComponentEntryRecyclerViewAdapter;
+import com.dalrimex.appmanager.core.activities.ApplicationDetailsActivity;
 import com.dalrimex.appmanager.content.ApplicationWatcher;
 import com.dalrimex.appmanager.models.ApplicationIcon;
 import com.dalrimex.appmanager.models.ApplicationState;

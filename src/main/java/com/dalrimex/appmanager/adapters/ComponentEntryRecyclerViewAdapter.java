@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dalrimex.appmanager.R;
 
+import app.entries.ComponentEntry;
 import app.entries.PackageEntry;
 import app.selection.SelectionAdapter;
 import core.base.listeners.ListActionListener;
@@ -79,7 +80,9 @@ public class ComponentEntryRecyclerViewAdapter<T extends PackageEntry<?>> extend
                     == Configuration.UI_MODE_NIGHT_YES;
             final TextView label = view.findViewById(R.id.textview_label);
             label.setText(item.label);
-            label.setTextColor(item.getTextColor(getContext(), darkMode));
+            // A component takes the colour of its application.
+            final PackageEntry<?> owner = (item instanceof ComponentEntry) ? ((ComponentEntry<?>) item).application : item;
+            label.setTextColor(owner.getTextColor(getContext(), darkMode));
             ((TextView) view.findViewById(R.id.textview_package)).setText(item.info.packageName);
             ((ImageView) view.findViewById(R.id.imageview_icon)).setImageDrawable(item.loadIcon(getContext().getPackageManager()));
             view.findViewById(R.id.textview_disabled).setVisibility(item.isEnabled() ? View.GONE : View.VISIBLE);

@@ -1,11 +1,13 @@
 package com.dalrimex.appmanager.core.activities;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.j.as;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -17,36 +19,35 @@ import android.widget.TextView;
 import com.dalrimex.appmanager.common.utils.ViewUtils;
 import com.dalrimex.appmanager.R;
 import com.dalrimex.appmanager.core.data.ApplicationRegistry;
-import com.dalrimex.appmanager.core.dialogs.DialogCallback;
-import com.dalrimex.appmanager.core.dialogs.DialogFactory;
+import app.common.BaseDialogFragment;
+import app.core.dialogs.MessageDialogFragment;
 import com.dalrimex.appmanager.core.fragments.ComponentListFragment;
 import com.dalrimex.appmanager.core.licensing.LicenseManager;
-import com.dalrimex.appmanager.core.models.AppDetails;
-import com.dalrimex.appmanager.core.models.Application;
-import com.dalrimex.appmanager.core.models.Component;
-import com.dalrimex.appmanager.core.models.ComponentOperation;
+import com.dalrimex.appmanager.models.Operation;
+import app.entries.ApplicationEntry;
+import com.dalrimex.appmanager.models.ComponentType;
+import app.entries.OperationRecord;
 import com.dalrimex.appmanager.core.receivers.BasePackageListener;
 import com.dalrimex.appmanager.core.services.ComponentOperationService;
 import com.dalrimex.appmanager.core.tasks.ComponentOperationTaskFactory;
-import com.dalrimex.appmanager.core.utils.StringUtils;
+import app.util.StringUtils;
 import com.dalrimex.appmanager.core.utils.resources.ColorUtils;
-import com.dalrimex.appmanager.core.utils.resources.TextResolver;
 import com.dalrimex.appmanager.core.views.adapters.BaseTabAdapter;
 import com.dalrimex.appmanager.core.views.widgets.SlidingTabLayout;
 import com.dalrimex.appmanager.core.views.widgets.ViewPager;
 
 /**
  * Represents a screen that displays information about a particular
- * {@link com.dalrimex.appmanager.core.models.Application}.
+ * {@link app.entries.ApplicationEntry}.
  */
 public class ApplicationDetailsActivity
         extends BaseActivity
-        implements as.f {
+        implements OnPageChangeListener {
 
     private static final String TAG =
             ApplicationDetailsActivity.class.getSimpleName();
 
-    private android.support.v7.view.b actionMode;
+    private androidx.appcompat.view.ActionMode actionMode;
 
 
     private final ActionModeCallback actionModeCallback = new ActionModeCallback();
@@ -54,15 +55,23 @@ public class ApplicationDetailsActivity
      * Null until bindApplication finds the package in the registry cache. It is rebound on each
      * matching package event.
      */
-    private Application appInfo;
+    private ApplicationEntry appInfo;
     private ViewPager pager;
     /**
      * Operation waiting on dialog 0 (clear data) or 1 (uninstall). It is set when the dialog is
      * shown and cleared when that dialog returns, whichever button was pressed.
      */
-    private ComponentOperation pendingOperation;
+    private OperationRecord pendingOperation;
 
     private final PackageEventListener packageListener = new PackageEventListener();
+
+    /**
+     * Opens the details of the package.
+     */
+    public static void start(final Context context, final String packageName) {
+        context.startActivity(new Intent(context, ApplicationDetailsActivity.class)
+                .putExtra("com.dalrimex.appmanager.extra.ID", packageName));
+    }
 
     /**
      * Binds the application from the registry.
@@ -83,19 +92,19 @@ public class ApplicationDetailsActivity
             final TextView title = ViewUtils.nonNull((TextView) findViewById(R.id.textview_label));
 
             // Set text, text color and title
-            title.setText(appInfo.getLabel());
+            title.setText(appInfo.label);
             title.setTextColor(appInfo.getTextColor(this, true));
-            ViewUtils.nonNull((TextView) findViewById(R.id.textview_description)).setText(appInfo.getDescription());
+            ViewUtils.nonNull((TextView) findViewById(R.id.textview_description)).setText(appInfo.info.loadDescription(getPackageManager()));
 
             // Load icon
-            final Drawable icon = appInfo.getIcon(getPackageManager());
+            final Drawable icon = appInfo.loadIcon(getPackageManager());
 
             // Falls back to the launcher icon when the package gives no drawable.
             if (icon != null) {
                 ViewUtils.nonNull((ImageView) findViewById(R.id.imageview_icon)).setImageDrawable(icon);
             } else {
                 ViewUtils.nonNull((ImageView) findViewById(R.id.imageview_icon))
-                        .setImageResource(R.drawable.ic_launcher);
+                        .setImageResource(R.mipmap.ic_launcher);
             }
 
             // Component state
@@ -137,7 +146,7 @@ public class ApplicationDetailsActivity
         // The tag comes from the pager id and the current index. The result is null if that page
         // has no fragment yet, and the null goes back to the caller after logging.
         final String tag = BaseTabAdapter.getFragmentTag(R.id.pager, pager.getCurrentItem());
-        final ComponentListFragment fragment = (ComponentListFragment) e().a(tag);
+        final ComponentListFragment fragment = (ComponentListFragment) getSupportFragmentManager().findFragmentByTag(tag);
 
         if (fragment == null) {
             Log.e(TAG, "************ ComponentListFragment is null! ************");
@@ -147,19 +156,19 @@ public class ApplicationDetailsActivity
     }
 
     @Override
-    public void a(final int position) {
+    public void onPageSelected(final int position) {
         selectPage(position);
     }
 
     @Override
-    public void a(final int position, final float f, final int distance) { /* EMPTY */}
+    public void onPageScrolled(final int position, final float f, final int distance) { /* EMPTY */}
 
     @Override
-    public void a_(final int state) { /* EMPTY */ }
+    public void onPageScrollStateChanged(final int state) { /* EMPTY */ }
 
     @Override
-    public void handleDialogResult(final DialogCallback dialog, final int which) {
-        switch (dialog.getId()) {
+    public void handleDialogResult(final BaseDialogFragment dialog, final int which) {
+        switch (dialog.dialogId) {
             // Ids 0 and 1 are the confirmations built in showClearDataDialog and
             // showUninstallDialog. Any other id goes to the base class.
             case 0:
@@ -196,7 +205,7 @@ public class ApplicationDetailsActivity
 
         // A missing or empty extra leaves nothing to display, so the screen closes without
         // inflating the layout.
-        if (StringUtils.isNullOrEmpty(packageName)) {
+        if (StringUtils.isEmpty(packageName)) {
             Log.e(getLogTag(), "PackageName was not supplied");
 
             finish();
@@ -209,13 +218,16 @@ public class ApplicationDetailsActivity
 
             // Bind application information
             bindApplication(packageName, Boolean.FALSE);
+            if (appInfo == null) {
+                return;
+            }
 
             // Setup pager
             pager = ViewUtils.nonNull((ViewPager) findViewById(R.id.pager));
             // The activity itself is the page change listener. Page selection reaches selectPage
             // through the single-int override above.
             pager.setOnPageChangeListener(this);
-            pager.setAdapter(new TabPagerAdapter(e()));
+            pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
 
             // Setup sliding tabs
             final SlidingTabLayout tabs = ViewUtils.nonNull((SlidingTabLayout) findViewById(R.id.sliding_tabs));
@@ -260,7 +272,7 @@ public class ApplicationDetailsActivity
                 showPurchaseDialog();
             } else {
                 // Launch operation
-                ComponentOperationService.startOperation(this, new ComponentOperation(appInfo, appInfo.isEnabled() ? AppDetails.Disable : AppDetails.Enable));
+                ComponentOperationService.startOperation(this, new OperationRecord(appInfo, appInfo.isEnabled() ? Operation.Disable : Operation.Enable));
             }
 
             handled = true;
@@ -331,7 +343,7 @@ public class ApplicationDetailsActivity
     @Override
     protected void toggleEnabledState() {
         // Same toggle as the enable and disable menu items, but without the license check.
-        ComponentOperationService.startOperation(this, new ComponentOperation(appInfo, appInfo.isEnabled() ? AppDetails.Disable : AppDetails.Enable));
+        ComponentOperationService.startOperation(this, new OperationRecord(appInfo, appInfo.isEnabled() ? Operation.Disable : Operation.Enable));
     }
 
     /**
@@ -339,15 +351,15 @@ public class ApplicationDetailsActivity
      */
     protected void showClearDataDialog() {
         // Set as pending item
-        pendingOperation = new ComponentOperation(appInfo, AppDetails.ClearData);
+        pendingOperation = new OperationRecord(appInfo, Operation.ClearData);
 
         // Show dialog
-        showDialog(DialogFactory.create(0,
-                TextResolver.getString(this, R.string.confirm_clear_data),
+        showDialog(MessageDialogFragment.newInstance(0,
+                StringUtils.getString(this, R.string.confirm_clear_data),
                 null,
-                TextResolver.getString(this, R.string.clear_data),
+                StringUtils.getString(this, R.string.clear_data),
                 null,
-                TextResolver.getString(this, android.R.string.cancel),
+                StringUtils.getString(this, android.R.string.cancel),
                 true), true);
     }
 
@@ -356,15 +368,15 @@ public class ApplicationDetailsActivity
      */
     protected void showUninstallDialog() {
         // Set as pending item
-        pendingOperation = new ComponentOperation(appInfo, AppDetails.Uninstall);
+        pendingOperation = new OperationRecord(appInfo, Operation.Uninstall);
 
         // Show dialog
-        showDialog(DialogFactory.create(1,
-                TextResolver.getString(this, R.string.confirm_uninstall, appInfo.getLabel()),
+        showDialog(MessageDialogFragment.newInstance(1,
+                StringUtils.getString(this, R.string.confirm_uninstall, appInfo.label),
                 null,
-                TextResolver.getString(this, R.string.uninstall),
+                StringUtils.getString(this, R.string.uninstall),
                 null,
-                TextResolver.getString(this, android.R.string.cancel),
+                StringUtils.getString(this, android.R.string.cancel),
                 true), true);
     }
 
@@ -372,7 +384,7 @@ public class ApplicationDetailsActivity
      * Starts the action mode.
      */
     public void startActionMode() {
-        b(actionModeCallback);
+        startSupportActionMode(actionModeCallback);
         getCurrentFragment().showActionMode();
     }
 
@@ -386,22 +398,22 @@ public class ApplicationDetailsActivity
             // Events for other packages are ignored. For this package the screen rebinds from the
             // cache and reloads the list. If the package is no longer cached, bindApplication
             // closes the screen.
-            if (appInfo.getPackageName().equals(packageName)) {
-                bindApplication(appInfo.getPackageName(), true);
+            if (appInfo.info.packageName.equals(packageName)) {
+                bindApplication(appInfo.info.packageName, true);
             }
         }
 
         @Override
         protected void onPackageRemoved(final String packageName) {
-            if (appInfo.getPackageName().equals(packageName)) {
-                bindApplication(appInfo.getPackageName(), true);
+            if (appInfo.info.packageName.equals(packageName)) {
+                bindApplication(appInfo.info.packageName, true);
             }
         }
 
         @Override
         protected void onPackageChanged(final String packageName) {
-            if (appInfo.getPackageName().equals(packageName)) {
-                bindApplication(appInfo.getPackageName(), true);
+            if (appInfo.info.packageName.equals(packageName)) {
+                bindApplication(appInfo.info.packageName, true);
             }
         }
     }
@@ -416,33 +428,33 @@ public class ApplicationDetailsActivity
          *
          * @param fm The fragment manager to be used with this adapter.
          */
-        public TabPagerAdapter(final r fm) {
+        public TabPagerAdapter(final FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Two tabs: 0 for activities and 1 for services. This count must match the switches in
             // the two methods below.
             return 2;
         }
 
         @Override
-        public CharSequence a(final int position) {
+        public CharSequence getPageTitle(final int position) {
             final CharSequence title;
 
             switch (position) {
                 case 0:
                     // The title carries the count. For example, an app with 3 activities passes 3
                     // into R.string.activities.
-                    title = TextResolver.getString(ApplicationDetailsActivity.this,
+                    title = StringUtils.getString(ApplicationDetailsActivity.this,
                             R.string.activities,
-                            appInfo.getActivities().size());
+                            appInfo.activities.size());
                     break;
                 case 1:
-                    title = TextResolver.getString(ApplicationDetailsActivity.this,
+                    title = StringUtils.getString(ApplicationDetailsActivity.this,
                             R.string.services,
-                            appInfo.getServices().size());
+                            appInfo.services.size());
                     break;
                 default:
                     // Positions outside 0..1 throw instead of returning a null title.
@@ -453,17 +465,17 @@ public class ApplicationDetailsActivity
         }
 
         @Override
-        public m c(final int position) {
+        public Fragment getItem(final int position) {
             Log.e(TAG, "getItem - " + position);
-            final m fragment;
+            final Fragment fragment;
 
             switch (position) {
                 case 0:
                     // Fragments get only the package name and component type, not appInfo itself.
-                    fragment = ComponentListFragment.newInstance(appInfo.getPackageName(), Component.ComponentType.Activity);
+                    fragment = ComponentListFragment.newInstance(appInfo.info.packageName, ComponentType.Activity);
                     break;
                 case 1:
-                    fragment = ComponentListFragment.newInstance(appInfo.getPackageName(), Component.ComponentType.Service);
+                    fragment = ComponentListFragment.newInstance(appInfo.info.packageName, ComponentType.Service);
                     break;
                 default:
                     throw new IndexOutOfBoundsException("Invalid 'position' specified");
@@ -477,16 +489,16 @@ public class ApplicationDetailsActivity
      * Represents the action mode callback.
      */
     private class ActionModeCallback
-            implements android.support.v7.view.b.a {
+            implements androidx.appcompat.view.ActionMode.Callback {
 
         @Override
-        public boolean a(final android.support.v7.view.b mode, final MenuItem item) {
+        public boolean onActionItemClicked(final androidx.appcompat.view.ActionMode mode, final MenuItem item) {
             // No action mode item is handled here.
             return false;
         }
 
         @Override
-        public boolean a(final android.support.v7.view.b mode, final Menu menu) {
+        public boolean onCreateActionMode(final androidx.appcompat.view.ActionMode mode, final Menu menu) {
             // Returning true lets the mode start. Paging stays off while it is active, so the
             // fragment given setActionMode remains the current one.
             setTabsVisibility(View.GONE);
@@ -503,7 +515,7 @@ public class ApplicationDetailsActivity
         }
 
         @Override
-        public void a(final android.support.v7.view.b mode) {
+        public void onDestroyActionMode(final androidx.appcompat.view.ActionMode mode) {
             // Clearing this makes onSaveInstanceState record false.
             actionMode = null;
 
@@ -519,7 +531,7 @@ public class ApplicationDetailsActivity
         }
 
         @Override
-        public boolean b(final android.support.v7.view.b mode, final Menu menu) {
+        public boolean onPrepareActionMode(final androidx.appcompat.view.ActionMode mode, final Menu menu) {
             return false;
         }
     }

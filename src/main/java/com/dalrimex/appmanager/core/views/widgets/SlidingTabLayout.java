@@ -3,8 +3,7 @@ package com.dalrimex.appmanager.core.views.widgets;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
-import android.support.v4.j.ab;
-import android.support.v4.j.as;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -38,7 +37,7 @@ public class SlidingTabLayout extends HorizontalScrollView
     private int tabTextResId;
     private int scrollOffset;
     private boolean distributeEvenly;
-    private as.f pageChangeListener;
+    private androidx.viewpager.widget.ViewPager.OnPageChangeListener pageChangeListener;
     /**
      * The tab currently marked selected by scrollToTab, so the next selection can clear it.
      */
@@ -93,10 +92,10 @@ public class SlidingTabLayout extends HorizontalScrollView
         // The tabs are rebuilt, so the old selection is cleared first.
         deselectSelectedTab();
         selectedTab = null;
-        final ab pagerAdapter = viewPager.getAdapter();
+        final PagerAdapter pagerAdapter = viewPager.getAdapter();
         final TabClickListener tabClickListener = new TabClickListener();
 
-        for (int i = 0; i < pagerAdapter.a(); i++) {
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
             View tabView = null;
             TextView tabTitleView = null;
 
@@ -136,7 +135,7 @@ public class SlidingTabLayout extends HorizontalScrollView
             /**
              * Set the Tab Title
              */
-            tabTitleView.setText(pagerAdapter.a(i));
+            tabTitleView.setText(pagerAdapter.getPageTitle(i));
             /**
              * Set the click listener for the tab
              */
@@ -238,11 +237,11 @@ public class SlidingTabLayout extends HorizontalScrollView
     }
 
     /**
-     * Set the {@link as.f} which will be delegated to when
+     * Set the {@link androidx.viewpager.widget.ViewPager.OnPageChangeListener} which will be delegated to when
      * the ViewPager page changes.
      */
     public void setOnPageChangeListener(
-            final as.f onPageChangeListener)
+            final androidx.viewpager.widget.ViewPager.OnPageChangeListener onPageChangeListener)
     {
         this.pageChangeListener = onPageChangeListener;
     }
@@ -293,18 +292,18 @@ public class SlidingTabLayout extends HorizontalScrollView
     }
 
     /**
-     * Inner class that implements {@link as.f} to listen for
+     * Inner class that implements {@link androidx.viewpager.widget.ViewPager.OnPageChangeListener} to listen for
      * page changes and update the scroll bar.
      */
-    private class PageChangeListener implements as.f
+    private class PageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener
     {
         /**
-         * The last state passed to a_; 0 until the first call.
+         * The last state passed to onPageScrollStateChanged; 0 until the first call.
          */
         private int scrollState;
 
         @Override
-        public void a(final int position)
+        public void onPageSelected(final int position)
         {
             /**
              * Set the scroll position of the selected tab when the pager is idle
@@ -324,12 +323,12 @@ public class SlidingTabLayout extends HorizontalScrollView
             }
 
             if (pageChangeListener != null) {
-                pageChangeListener.a(position);
+                pageChangeListener.onPageSelected(position);
             }
         }
 
         @Override
-        public void a(
+        public void onPageScrolled(
                 final int position,
                 final float positionOffset,
                 final int positionOffsetPixels) {
@@ -350,16 +349,16 @@ public class SlidingTabLayout extends HorizontalScrollView
             scrollToTab(position, extraOffset);
 
             if (pageChangeListener != null) {
-                pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+                pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
 
         @Override
-        public void a_(final int state)
+        public void onPageScrollStateChanged(final int state)
         {
             scrollState = state;
             if (pageChangeListener != null) {
-                pageChangeListener.a_(state);
+                pageChangeListener.onPageScrollStateChanged(state);
             }
         }
     }

@@ -1,14 +1,13 @@
 package com.dalrimex.appmanager.core.views.widgets;
 
 import android.content.Context;
-import android.support.v4.j.as;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * {@link as} extends to allow disabling paging.
+ * {@link androidx.viewpager.widget.ViewPager} extends to allow disabling paging.
  */
-public class ViewPager extends as {
+public class ViewPager extends androidx.viewpager.widget.ViewPager {
     /**
      * Paging is on by default.
      */
