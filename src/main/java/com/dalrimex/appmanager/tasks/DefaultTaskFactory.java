@@ -2,6 +2,7 @@ package com.dalrimex.appmanager.tasks;
 
 import com.dalrimex.appmanager.core.tasks.ComponentOperationTask;
 import com.dalrimex.appmanager.core.tasks.ComponentOperationTaskFactory;
+import com.dalrimex.appmanager.models.ComponentType;
 
 import app.entries.OperationRecord;
 import app.util.Shell;
@@ -14,13 +15,15 @@ public class DefaultTaskFactory extends ComponentOperationTaskFactory {
     @Override
     public ComponentOperationTask createTask(final OperationRecord operation) {
         final String command;
+        // An application is named by its package alone, never by its Application class.
+        final String target = (operation.componentType == ComponentType.Application) ? operation.packageName : operation.getQualifiedName();
 
         switch (operation.operation) {
             case Disable:
-                command = Shell.DISABLE_PREFIX + operation.getQualifiedName();
+                command = Shell.DISABLE_PREFIX + target;
                 break;
             case Enable:
-                command = Shell.ENABLE_PREFIX + operation.getQualifiedName();
+                command = Shell.ENABLE_PREFIX + target;
                 break;
             case ClearData:
                 command = "clear " + operation.packageName;

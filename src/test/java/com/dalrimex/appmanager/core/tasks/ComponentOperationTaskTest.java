@@ -41,6 +41,8 @@ public class ComponentOperationTaskTest {
 
     @Test
     public void operationsReachThePackageManager() throws Exception {
+        // An app with its own Application class is still disabled by its package name.
+        mail.info.name = "com.example.mail.MailApplication";
         ComponentOperationTask disable = run(new OperationRecord(mail, Operation.Disable));
         assertTrue(disable.succeeded);
         assertTrue(disable.command.endsWith("pm disable com.example.mail"));
