@@ -5,20 +5,20 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.View;
 
-import b.x.z;
+import app.json.JsonUtils;
 
 import com.dalrimex.ads.RewardedVideoAdController;
 import com.dalrimex.appmanager.activities.AboutActivity;
-import com.dalrimex.appmanager.services.ComponentOperationService;
+import com.dalrimex.appmanager.core.services.ComponentOperationService;
 import com.dalrimex.licensing.LicenseCheckerLifecycle;
 import com.google.android.gms.ads.AdView;
 import com.squareup.moshi.JsonDataException;
 
-import d.c.b.c.e.a.yg;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
-import app.core.common.BaseDialogFragment;
+import app.common.BaseDialogFragment;
 import app.core.dialogs.MessageDialogFragment;
-import app.core.logging.Logger;
+import app.logging.Logs;
 import app.core.manager.dialogs.ConfirmationDialogFragment;
 import app.core.manager.dialogs.NoticeDialogFragment;
 import app.dialogs.RateApplicationDialogFragment;
@@ -27,7 +27,6 @@ import app.entries.OperationRecord;
 import app.resources.R_Strings;
 import app.settings.VersionInfo;
 import app.util.StringUtils;
-import app.core.resources.ResourceUtils;
 
 import java.io.IOException;
 
@@ -83,7 +82,7 @@ public abstract class AdActivity extends AuthenticatedActivity implements BaseDi
 		super.onCreate(savedInstanceState);
 
 		// A null state counts as stopped, so the progress display is hidden.
-		ComponentOperationService.isRunning.e(this, (result) ->
+		ComponentOperationService.isRunning.observe(this, (result) ->
 		{
 			if (result == null || !result)
 			{
@@ -91,8 +90,8 @@ public abstract class AdActivity extends AuthenticatedActivity implements BaseDi
 			}
 		});
 
-		ComponentOperationService.messages.e(this, this::onComponentOperationResult);
-		VersionInfo.changes.e(this, (version) -> showPendingDialogIfNeeded());
+		ComponentOperationService.messages.observe(this, this::onComponentOperationResult);
+		VersionInfo.changes.observe(this, (version) -> showPendingDialogIfNeeded());
 	}
 
 	@Override
@@ -109,17 +108,17 @@ public abstract class AdActivity extends AuthenticatedActivity implements BaseDi
 		{
 			try
 			{
-				componentOperation = z
-					.H()
-					.a(OperationRecord.class)
-					.a(componentOperationJson);
+				componentOperation = JsonUtils
+					.getMoshi()
+					.adapter(OperationRecord.class)
+					.fromJson(componentOperationJson);
 			}
 			catch (IOException | JsonDataException e)
 			{
 				// Malformed JSON is logged and dropped, which leaves componentOperation unchanged.
 				final String message =
 					"Error parsing component operation json: " + componentOperationJson;
-				Logger.log(5, getLogTag(), message, null);
+				Logs.logWithThrowable(5, getLogTag(), message, null);
 			}
 		}
 	}
@@ -156,10 +155,10 @@ public abstract class AdActivity extends AuthenticatedActivity implements BaseDi
 		// record writes nothing.
 		if (componentOperation != null)
 		{
-			final String json = z
-				.H()
-				.a((Class<OperationRecord>) componentOperation.getClass())
-				.c(componentOperation);
+			final String json = JsonUtils
+				.getMoshi()
+				.adapter((Class<OperationRecord>) componentOperation.getClass())
+				.toJson(componentOperation);
 
 			outState.putString("com.dalrimex.appmanager.extra.COMPONENT_OPERATION", json);
 		}
@@ -199,7 +198,7 @@ public abstract class AdActivity extends AuthenticatedActivity implements BaseDi
 	public void onComponentOperationResult(final String message)
 	{
 		// Messages that arrive while the service is not running are ignored.
-		final Boolean running = ComponentOperationService.isRunning.d();
+		final Boolean running = ComponentOperationService.isRunning.getValue();
 		if (running != null && running)
 		{
 			showProgress(message);
@@ -244,47 +243,18 @@ public abstract class AdActivity extends AuthenticatedActivity implements BaseDi
 				throw new IllegalStateException("AdController is null");
 			}
 
-			final yg rewardedVideoAd = (yg) adController.rewardedVideoAd;
+			final RewardedVideoAd rewardedVideoAd = adController.rewardedVideoAd;
 			if (rewardedVideoAd != null)
 			{
 				// Determine if the ad is loaded.
-				boolean loaded = false;
-				// Both the loaded check and the show call hold the ad's lock c. A RemoteException
-				// is logged and leaves loaded false.
-				synchronized (rewardedVideoAd.c)
-				{
-					if (rewardedVideoAd.a != null)
-					{
-						try
-						{
-							loaded = rewardedVideoAd.a.X();
-						}
-						catch (RemoteException e)
-						{
-							StringUtils.logError("#007 Could not call remote method.", e);
-						}
-					}
-				}
+				boolean loaded = rewardedVideoAd.isLoaded();
 
 				if (loaded)
 				{
-					synchronized (rewardedVideoAd.c)
-					{
-						if (rewardedVideoAd.a != null)
-						{
-							try
-							{
-								rewardedVideoAd.a.C();
-							}
-							catch (RemoteException e)
-							{
-								StringUtils.logError("#007 Could not call remote method.", e);
-							}
-						}
-						// shown becomes true whenever the ad reported loaded, so the message below
-						// appears only when loading was not confirmed.
-						shown = true;
-					}
+					rewardedVideoAd.show();
+					// shown becomes true whenever the ad reported loaded, so the message below
+					// appears only when loading was not confirmed.
+					shown = true;
 				}
 			}
 
@@ -292,9 +262,9 @@ public abstract class AdActivity extends AuthenticatedActivity implements BaseDi
 			{
 				showDialogFragment(MessageDialogFragment.newInstance(
 					6,
-					ResourceUtils.getString(this, R_Strings.video_not_available),
+					StringUtils.getString(this, R_Strings.video_not_available),
 					null,
-					ResourceUtils.getString(this, R_Strings.ok),
+					StringUtils.getString(this, R_Strings.ok),
 					null,
 					null,
 					false), true);

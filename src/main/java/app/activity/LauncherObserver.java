@@ -2,7 +2,7 @@ package app.activity;
 
 import android.app.Activity;
 
-import b.q.r;
+import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.activities.ApplicationListActivity;
 import com.dalrimex.appmanager.activities.LauncherActivity;
@@ -10,7 +10,7 @@ import com.dalrimex.appmanager.activities.LauncherActivity;
 /**
  * Finishes the launcher activity and opens the application list when notified.
  */
-public final class LauncherObserver implements r<Void>
+public final class LauncherObserver implements Observer<Void>
 {
 	/**
 	 * The launcher activity.
@@ -32,7 +32,7 @@ public final class LauncherObserver implements r<Void>
 	 * then starts the application list.
 	 */
 	@Override
-	public final void a(final Void unused)
+	public final void onChanged(final Void unused)
 	{
 		final Activity activity = this.activity;
 		activity.finish();

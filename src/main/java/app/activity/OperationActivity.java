@@ -3,12 +3,14 @@ package app.activity;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import b.x.z;
+import android.text.format.DateFormat;
+
+import app.analytics.Analytics;
 
 import com.dalrimex.appmanager.models.Operation;
-import com.dalrimex.appmanager.services.ComponentOperationService;
+import com.dalrimex.appmanager.core.services.ComponentOperationService;
 
-import app.core.common.BaseDialogFragment;
+import app.common.BaseDialogFragment;
 import app.core.dialogs.MessageDialogFragment;
 import app.locale.Identifiable;
 import app.locale.IdentifiableFactory;
@@ -22,7 +24,6 @@ import app.resources.ViewIds;
 import app.core.manager.tasks.ExportTask;
 import app.core.manager.tasks.UninstallHelper;
 import app.util.StringUtils;
-import app.core.resources.ResourceUtils;
 
 import java.util.ArrayList;
 
@@ -62,24 +63,24 @@ public abstract class OperationActivity extends AdActivity implements FilenameDi
 
 		if (id == ViewIds.action_clear_data)
 		{
-			z.d0(this, "menu_click", "source", "action_clear_data");
+			Analytics.logEvent(this, "menu_click", "source", "action_clear_data");
 			pendingOperation = Operation.ClearData;
 
 			// Dialog id 3 must match the check in onButtonClick.
 			showDialogFragment(MessageDialogFragment.newInstance(
 				3,
-				ResourceUtils.getString(this, R_Strings.confirm_clear_data),
+				StringUtils.getString(this, R_Strings.confirm_clear_data),
 				null,
-				ResourceUtils.getString(this, R_Strings.clear_data),
+				StringUtils.getString(this, R_Strings.clear_data),
 				null,
-				ResourceUtils.getString(this, android.R.string.cancel),
+				StringUtils.getString(this, android.R.string.cancel),
 				true), true);
 
 			return true;
 		}
 		else if (id == ViewIds.action_disable)
 		{
-			z.d0(this, "menu_click", "source", "action_disable");
+			Analytics.logEvent(this, "menu_click", "source", "action_disable");
 			pendingOperation = Operation.Disable;
 			if (!Features.isUnlocked())
 			{
@@ -94,7 +95,7 @@ public abstract class OperationActivity extends AdActivity implements FilenameDi
 		}
 		else if (id == ViewIds.action_enable)
 		{
-			z.d0(this, "menu_click", "source", "action_enable");
+			Analytics.logEvent(this, "menu_click", "source", "action_enable");
 			pendingOperation = Operation.Enable;
 			if (!Features.isUnlocked())
 			{
@@ -109,7 +110,7 @@ public abstract class OperationActivity extends AdActivity implements FilenameDi
 		}
 		else if (id == ViewIds.action_export)
 		{
-			z.d0(this, "menu_click", "source", "action_export");
+			Analytics.logEvent(this, "menu_click", "source", "action_export");
 			// Export never sets pendingOperation. It runs through the filename dialog (id 11) and
 			// onFilenameSelected instead.
 			if (!Features.isUnlocked())
@@ -118,7 +119,7 @@ public abstract class OperationActivity extends AdActivity implements FilenameDi
 			}
 			else
 			{
-				final String placeholder = "export_" + z.u0();
+				final String placeholder = "export_" + DateFormat.format("yyyyMMdd_HHmmss", System.currentTimeMillis());
 
 				final FilenameDialogFragment f = new FilenameDialogFragment();
 				final Bundle args = new Bundle();
@@ -135,8 +136,8 @@ public abstract class OperationActivity extends AdActivity implements FilenameDi
 		}
 		else if (id == ViewIds.action_uninstall)
 		{
-			z.d0(this, "menu_click", "source", "action_uninstall");
-			final String message = ResourceUtils.getString(this, R_Strings.confirm_uninstall_multiple);
+			Analytics.logEvent(this, "menu_click", "source", "action_uninstall");
+			final String message = StringUtils.getString(this, R_Strings.confirm_uninstall_multiple);
 			UninstallHelper.beforeUninstall();
 			pendingOperation = Operation.Uninstall;
 
@@ -145,9 +146,9 @@ public abstract class OperationActivity extends AdActivity implements FilenameDi
 				4,
 				message,
 				null,
-				ResourceUtils.getString(this, R_Strings.uninstall),
+				StringUtils.getString(this, R_Strings.uninstall),
 				null,
-				ResourceUtils.getString(this, android.R.string.cancel),
+				StringUtils.getString(this, android.R.string.cancel),
 				true), true);
 
 			return true;
@@ -170,10 +171,10 @@ public abstract class OperationActivity extends AdActivity implements FilenameDi
 			final int rawValue = savedInstanceState.getInt(
 				"com.dalrimex.appmanager.extra.OPERATION",
 				Integer.MIN_VALUE);
-			final IdentifiableFactory factory = IdentifiableRegistry.getFactory(Operation.class);
+			final IdentifiableFactory factory = IdentifiableRegistry.get(Operation.class);
 			if (factory != null)
 			{
-				identifiable = factory.fromValue(rawValue, null);
+				identifiable = factory.resolve(rawValue, null);
 			}
 		}
 
@@ -217,8 +218,8 @@ public abstract class OperationActivity extends AdActivity implements FilenameDi
 	@Override
 	public void onButtonClick(final BaseDialogFragment dialog, final int which)
 	{
-		// For dialogs 3 and 4 only the positive button acts. Any other button leaves
-		// pendingOperation set.
+		// For dialogs 3 and 4 only the positive button acts. Any other button drops
+		// pendingOperation.
 		final int id = dialog.dialogId;
 
 		// Dialog 3 confirms clearing data, dialog 4 confirms uninstalling.
@@ -227,6 +228,10 @@ public abstract class OperationActivity extends AdActivity implements FilenameDi
 			if (which == android.app.AlertDialog.BUTTON_POSITIVE)
 			{
 				performPendingOperation();
+			}
+			else
+			{
+				pendingOperation = null;
 			}
 		}
 		else
@@ -243,6 +248,12 @@ public abstract class OperationActivity extends AdActivity implements FilenameDi
 	public void performPendingOperation()
 	{
 		if (pendingOperation == null)
+		{
+			return;
+		}
+
+		// Disable and enable stay locked until the features are unlocked, whatever calls this.
+		if ((pendingOperation == Operation.Disable || pendingOperation == Operation.Enable) && !Features.isUnlocked())
 		{
 			return;
 		}

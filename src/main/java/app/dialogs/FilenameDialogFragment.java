@@ -2,14 +2,13 @@ package app.dialogs;
 
 import android.content.Context;
 
-import b.x.z;
+import app.preconditions.Preconditions;
 
 import com.dalrimex.appmanager.dialogs.EditTextDialogFragment;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.common.BaseDialogFragment;
-import app.localization.Localization;
 import app.preconditions.ExceptionType;
 import app.resources.R_Strings;
 import app.util.StringUtils;
@@ -56,7 +55,7 @@ public final class FilenameDialogFragment
         /*
          * The parent must implement the listener.
          */
-        z.Z("context",
+        Preconditions.check("context",
                 context instanceof OnFilenameSelectedListener,
                 "Parent must implement FilenameDialogFragment.OnFilenameSelectedListener",
                 ExceptionType.IllegalArgumentException);
@@ -70,7 +69,7 @@ public final class FilenameDialogFragment
     {
         // The hint is replaced with the localized "filename" text every time the edit text is set
         // up.
-        hint = Localization.getString(requireContext(), R_Strings.filename);
+        hint = StringUtils.getString(requireContext(), R_Strings.filename);
 
         _editTextLayout.setHint(hint);
     }

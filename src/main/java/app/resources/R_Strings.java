@@ -34,4 +34,24 @@ public final class R_Strings {
     public static final int undo = R.string.undo;
     public static final int select_group = R.string.select_group;
     public static final int word_default = R.string.word_default;
+    public static final int ok = R.string.ok;
+    public static final int clear_data = R.string.clear_data;
+    public static final int confirm_clear_data = R.string.confirm_clear_data;
+    public static final int confirm_uninstall_multiple = R.string.confirm_uninstall_multiple;
+    public static final int applications_count = R.string.applications_count;
+    public static final int filename = R.string.filename;
+    public static final int filter_is_active = R.string.filter_is_active;
+    public static final int icons = R.string.icons;
+    public static final int state = R.string.state;
+    public static final int type = R.string.type;
+    public static final int import_packages = R.string.import_packages;
+    public static final int import_success = R.string.import_success;
+    public static final int import_failure = R.string.import_failure;
+    public static final int importing_packages = R.string.importing_packages;
+    public static final int loading_applications = R.string.loading_applications;
+    public static final int no_applications = R.string.no_applications;
+    public static final int select_applications_to_export = R.string.select_applications_to_export;
+    public static final int video_not_available = R.string.video_not_available;
+    public static final int export_success = R.string.export_success;
+    public static final int export_failure = R.string.export_failure;
 }

@@ -12,6 +12,7 @@ import android.os.PowerManager;
 import android.widget.EditText;
 
 import com.dalrimex.appmanager.R;
+import com.dalrimex.appmanager.activities.ApplicationListActivity;
 import com.dalrimex.appmanager.activities.AuthenticationActivity;
 import com.dalrimex.appmanager.activities.LauncherActivity;
 
@@ -81,8 +82,11 @@ public class AppLockTest {
                 .setIgnoringBatteryOptimizations(Packages.context().getPackageName(), true);
         device.start(new Intent(Packages.context(), LauncherActivity.class));
         enter("1234");
-        assertTrue(device.waitFor(device.stack::isEmpty));
+        assertTrue(device.waitFor(() -> device.history.stream().anyMatch(a -> a instanceof ApplicationListActivity && !a.isFinishing())));
         assertFalse(AuthenticatedActivity.needsAuthentication());
+        while (!device.stack.isEmpty()) {
+            device.back();
+        }
 
         InteractionTracker.lastInteractionTime.set(System.currentTimeMillis() - 6 * 60 * 1000);
         assertTrue(AuthenticatedActivity.needsAuthentication());

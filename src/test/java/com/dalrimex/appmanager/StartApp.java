@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.dalrimex.appmanager.activities.AboutActivity;
+import com.dalrimex.appmanager.activities.ApplicationListActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.entries.ApplicationEntry;
 import testing.AppState;
 import testing.Device;
 import testing.Packages;
@@ -57,14 +61,28 @@ public class StartApp {
         Intent launcher = Packages.context().getPackageManager().getLaunchIntentForPackage(Packages.context().getPackageName());
         device.start(launcher);
 
-        while (!device.stack.isEmpty()) {
-            device.waitFor(() -> Device.dialog() != null || device.stack.isEmpty());
+        // As a user: "No" to the battery optimization prompt, Back on the change log over the list.
+        while (true) {
+            device.waitFor(() -> Device.dialog() != null || device.stack.isEmpty() || device.top() instanceof AboutActivity
+                    || device.top() instanceof ApplicationListActivity);
+            device.settle();
             if (Device.dialog() != null) {
                 show(device.top());
-                // The battery optimization prompt: "No" lets the start go on.
                 device.press(DialogInterface.BUTTON_NEGATIVE);
+            } else if (device.top() instanceof AboutActivity) {
+                device.back();
+            } else {
+                break;
             }
         }
-        System.out.println("== the start flow has finished; the package manager stand-in holds: " + Root.records());
+        if (device.top() instanceof ApplicationListActivity) {
+            ApplicationListActivity list = (ApplicationListActivity) device.top();
+            device.waitFor(() -> list.adapter.getItemCount() > 0);
+            show(list);
+            for (ApplicationEntry app : list.adapter.items) {
+                System.out.println("   row: " + app.label + " (" + app.info.packageName + (app.isEnabled() ? ")" : ", disabled)"));
+            }
+        }
+        System.out.println("== the package manager stand-in holds: " + Root.records());
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -19,6 +20,7 @@ import com.dalrimex.appmanager.R;
 import com.dalrimex.licensing.LicenseCheckerLifecycle;
 import com.dalrimex.licensing.LicenseViewModel;
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.navigation.NavigationView;
 
 import app.core.common.InteractionTracker;
 import app.core.manager.dialogs.ConfirmationDialogFragment;
@@ -109,6 +111,35 @@ public abstract class Activity extends AppCompatActivity implements LogTagProvid
 		}
 
 		manager.beginTransaction().add(dialog, DIALOG_TAG).commitAllowingStateLoss();
+	}
+
+	public void showDialog(final DialogFragment dialog, final boolean replace) {
+		showDialogFragment(dialog, replace);
+	}
+
+	/**
+	 * Sets up the layout's drawer: its items are handled like menu items. The toolbar's button
+	 * opens it, unless the screen shows the Up button there.
+	 */
+	public void setupDrawer(final boolean displayHomeAsUp) {
+		final NavigationView navigationView = findViewById(R.id.navigation_view);
+		if (_drawerLayout == null || navigationView == null) {
+			return;
+		}
+
+		navigationView.setNavigationItemSelectedListener(item -> {
+			_drawerLayout.closeDrawers();
+			return onNavigationItemSelected(item);
+		});
+
+		if (displayHomeAsUp) {
+			setDisplayHomeAsUpEnabled(true);
+		} else {
+			final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, _drawerLayout, findViewById(R.id.toolbar),
+					R.string.open_drawer, R.string.close_drawer);
+			_drawerLayout.addDrawerListener(toggle);
+			toggle.syncState();
+		}
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.selection.SelectionTracker;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.x.z;
+import com.google.android.material.snackbar.Snackbar;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -43,13 +44,14 @@ import app.activity.OperationActivity;
 import app.dialogs.FilenameDialogFragment;
 import app.entries.ApplicationEntry;
 import app.entries.PackageList;
+import app.json.JsonUtils;
 import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.MenuRes;
 import app.resources.R_Strings;
 import app.resources.ViewIds;
-import core.base.app.settings.AppSettings;
-import core.base.app.tasks.ExportPackagesTask;
+import app.core.manager.settings.AppSettings;
+import app.core.manager.tasks.ExportTask;
 import app.util.StringUtils;
 import app.viewmodel.AppListFilterViewModel;
 import core.base.dialogs.ChoiceDialogFragment;
@@ -57,10 +59,10 @@ import core.base.licensing.ProFeatures;
 import core.base.listeners.ListActionListener;
 import app.logging.Logs;
 import app.locale.Identifiable;
-import core.base.strings.ResourceStrings;
-import core.base.ui.BaseDialogFragment;
+import app.common.BaseDialogFragment;
 
-import d.c.b.c.e.a.f81;
+import okio.BufferedSource;
+import okio.Okio;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -112,52 +114,52 @@ public final class ApplicationListActivity extends OperationActivity implements 
     /**
      * The {@link BottomNavigationView} which is used as action buttons.
      */
-    @BindView
+    @BindView(ViewIds.action_mode_buttons)
     public BottomNavigationView _actionModeButtons;
     /**
      * The {@link View} which is used to clear the current name filter.
      */
-    @BindView
+    @BindView(ViewIds.button_clear_name)
     public View _clearNameButton;
     /**
      * A {@link TextView} which is shown when the list is empty.
      */
-    @BindView
+    @BindView(ViewIds.textview_empty)
     public TextView _emptyTextView;
     /**
      * The {@link View} which is used to display the filter controls for this {@link ApplicationListActivity}.
      */
-    @BindView
+    @BindView(ViewIds.layout_filter)
     public View _filterLayout;
     /**
      * The parent {@link View} of the filter controls.
      */
-    @BindView
+    @BindView(ViewIds.layout_filter_parent)
     public View _filterParent;
     /**
      * The {@link TextView} which is used to display the icon filter.
      */
-    @BindView
+    @BindView(ViewIds.textview_icons)
     public TextView _iconsTextView;
     /**
      * The {@link EditText} which is used to display the current name filter.
      */
-    @BindView
+    @BindView(ViewIds.text_name)
     public EditText _nameEditText;
     /**
      * The {@link EmptyRecyclerView} which is used to display this {@link ApplicationListActivity}'s applications.
      */
-    @BindView
+    @BindView(ViewIds.recyclerview)
     public EmptyRecyclerView _recyclerView;
     /**
      * The {@link TextView} which is used to display the state filter.
      */
-    @BindView
+    @BindView(ViewIds.textview_state)
     public TextView _stateTextView;
     /**
      * The {@link TextView} which is used to display the type filter.
      */
-    @BindView
+    @BindView(ViewIds.textview_type)
     public TextView _typeTextView;
 
     @Override
@@ -177,7 +179,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
         // 28054 is the request code the import branch of onOptionsItemSelected passes to
         // FilePickerActivity. A cancelled pick, any other code or missing data is ignored.
         if (28054 == requestCode && RESULT_OK == resultCode && data != null) {
-            String file = z.L(data, "com.dalrimex.appmanager.extra.FILE");
+            String file = data.getStringExtra("com.dalrimex.appmanager.extra.FILE");
             // An empty path starts no import.
             if (!StringUtils.isEmpty(file)) {
                 new ImportPackagesTask(this).execute(file);
@@ -213,17 +215,17 @@ public final class ApplicationListActivity extends OperationActivity implements 
             if (id == ViewIds.layout_icons) {
                 ApplicationIcon selection = viewModel.iconFilter.getValue();
                 ChoiceDialogFragment fragment = ChoiceDialogFragment.newInstance(8, selection,
-                        ResourceStrings.get(this, R_Strings.icons), ApplicationIcon.values());
+                        StringUtils.getString(this, R_Strings.icons), ApplicationIcon.values());
                 showDialog(fragment, true);
             } else if (id == ViewIds.layout_state) {
                 ApplicationState selection = viewModel.stateFilter.getValue();
                 ChoiceDialogFragment fragment = ChoiceDialogFragment.newInstance(9, selection,
-                        ResourceStrings.get(this, R_Strings.state), ApplicationState.values());
+                        StringUtils.getString(this, R_Strings.state), ApplicationState.values());
                 showDialog(fragment, true);
             } else if (id == ViewIds.layout_type) {
                 ApplicationType selection = viewModel.typeFilter.getValue();
                 ChoiceDialogFragment fragment = ChoiceDialogFragment.newInstance(10, selection,
-                        ResourceStrings.get(this, R_Strings.type), ApplicationType.values());
+                        StringUtils.getString(this, R_Strings.type), ApplicationType.values());
                 showDialog(fragment, true);
             }
         }
@@ -250,8 +252,8 @@ public final class ApplicationListActivity extends OperationActivity implements 
                 SharedPreferences.Editor editor = settings.preferences.edit();
                 editor.putString("application_list_name_filter", name);
                 settings.save(editor, false);
-                viewModel.nameFilter.j(name);
-                viewModel.applyFilters();
+                viewModel.nameFilter.setValue(name);
+                viewModel.applyFilter();
             }
 
             @Override
@@ -291,7 +293,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
         });
 
         viewModel = new ViewModelProvider(this).get(AppListFilterViewModel.class);
-        viewModel.filteredApps.observe(this, this::onApplicationsLoaded);
+        viewModel.filteredAppsLive.observe(this, this::onApplicationsLoaded);
         viewModel.iconFilter.observe(this, (icon) -> _iconsTextView.setText(icon.getName(this)));
         viewModel.stateFilter.observe(this, (state) -> _stateTextView.setText(state.getName(this)));
         viewModel.typeFilter.observe(this, (type) -> _typeTextView.setText(type.getName(this)));
@@ -355,8 +357,8 @@ public final class ApplicationListActivity extends OperationActivity implements 
                 showPurchaseDialog(false, "export");
             } else {
                 View rootView = getRootView();
-                z.f0(rootView, ResourceStrings.get(rootView.getContext(), R_Strings.select_applications_to_export), 0)
-                        .j();
+                Snackbar.make(rootView, StringUtils.getString(rootView.getContext(), R_Strings.select_applications_to_export), 0)
+                        .show();
                 // Export starts with selection: action mode opens and the chosen apps are written
                 // once onFilenameSelected receives a name.
                 startActionMode();
@@ -375,7 +377,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
                 // 28054 must match the code checked in onActivityResult.
                 FilePickerActivity.startForResult(this,
                         28054,
-                        ResourceStrings.get(this, R_Strings.import_packages));
+                        StringUtils.getString(this, R_Strings.import_packages));
             }
             return true;
         } else if (id == ViewIds.navigation_uninstall) {
@@ -390,12 +392,12 @@ public final class ApplicationListActivity extends OperationActivity implements 
         super.onRestoreInstanceState(savedInstanceState);
         // Keys match onSaveInstanceState. Selection is restored before startActionMode so the
         // first button and title update already sees it.
-        if (z.B(savedInstanceState, "com.dalrimex.appmanager.extra.ACTION_MODE_ENABLED", false)) {
+        if (savedInstanceState.getBoolean("com.dalrimex.appmanager.extra.ACTION_MODE_ENABLED", false)) {
             adapter.restoreSelectionState(savedInstanceState);
             startActionMode();
         }
         // The panel is collapsed unless it was saved as expanded.
-        _filterLayout.setVisibility(z.B(savedInstanceState, "com.dalrimex.appmanager.extra.IS_EXPANDED", false) ? View.VISIBLE : View.GONE);
+        _filterLayout.setVisibility(savedInstanceState.getBoolean("com.dalrimex.appmanager.extra.IS_EXPANDED", false) ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -423,7 +425,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
     public void onFilenameSelected(BaseDialogFragment dialog, String filename) {
         // An empty name exports nothing; otherwise every currently selected app is exported.
         if (!StringUtils.isEmpty(filename)) {
-            new ExportPackagesTask(this, filename).execute(adapter.getSelectedItems().toArray(new ApplicationEntry[0]));
+            new ExportTask(this, filename).execute(adapter.getSelectedItems().toArray(new ApplicationEntry[0]));
         }
     }
 
@@ -461,27 +463,27 @@ public final class ApplicationListActivity extends OperationActivity implements 
     @Override
     public void onItemSelected(BaseDialogFragment fragment, Identifiable item) {
         // The request codes are the ones the filter choice dialogs are created with
-        switch (fragment.requestCode) {
+        switch (fragment.dialogId) {
             // Each case casts item to the enum type its dialog was built with in onClick, so
             // pairing a code with another type throws ClassCastException. The choice is saved to
             // settings before it is applied.
             case 8:
                 ApplicationIcon icon = (ApplicationIcon) item;
-                AppSettings.getInstance().putIdentifiable("application_list_icon_filter", icon, false);
-                viewModel.iconFilter.j(icon);
-                viewModel.applyFilters();
+                AppSettings.getInstance().putEnum("application_list_icon_filter", icon, false);
+                viewModel.iconFilter.setValue(icon);
+                viewModel.applyFilter();
                 break;
             case 9:
                 ApplicationState state = (ApplicationState) item;
-                AppSettings.getInstance().putIdentifiable("application_list_state_filter", state, false);
-                viewModel.stateFilter.j(state);
-                viewModel.applyFilters();
+                AppSettings.getInstance().putEnum("application_list_state_filter", state, false);
+                viewModel.stateFilter.setValue(state);
+                viewModel.applyFilter();
                 break;
             case 10:
                 ApplicationType type = (ApplicationType) item;
-                AppSettings.getInstance().putIdentifiable("application_list_type_filter", type, false);
-                viewModel.typeFilter.j(type);
-                viewModel.applyFilters();
+                AppSettings.getInstance().putEnum("application_list_type_filter", type, false);
+                viewModel.typeFilter.setValue(type);
+                viewModel.applyFilter();
                 break;
             default:
                 break;
@@ -502,10 +504,10 @@ public final class ApplicationListActivity extends OperationActivity implements 
         // The title counts the filtered list, not every installed app, and the subtitle flags an
         // active filter.
         adapter.setItems(apps);
-        setTitle(StringUtils.format(this, R_Strings.applications_count, apps.size()));
+        setTitle(StringUtils.getString(this, R_Strings.applications_count, apps.size()));
 
-        if (viewModel.isFiltered()) {
-            setSubtitle(ResourceStrings.get(this, R_Strings.filter_is_active));
+        if (viewModel.hasFilters()) {
+            setSubtitle(StringUtils.getString(this, R_Strings.filter_is_active));
         } else {
             setSubtitle(null);
         }
@@ -524,8 +526,8 @@ public final class ApplicationListActivity extends OperationActivity implements 
         // isLoading is unboxed, so a null value throws NullPointerException. The empty-list text
         // is blanked while loading so it does not show before the list arrives.
         if (isLoading) {
-            showProgress(ResourceStrings.get(this, R_Strings.loading_applications));
-            setTitle(ResourceStrings.get(this, R_Strings.loading_applications));
+            showProgress(StringUtils.getString(this, R_Strings.loading_applications));
+            setTitle(StringUtils.getString(this, R_Strings.loading_applications));
             _emptyTextView.setText(null);
         } else {
             hideProgress();
@@ -537,8 +539,8 @@ public final class ApplicationListActivity extends OperationActivity implements 
     public void updateListPadding(Integer status) {
         String message = "**** License result: " + status;
 
-        int paddingLarge = z.t(this, 8f);
-        int paddingSmall = z.t(this, 58f);
+        int paddingLarge = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, getResources().getDisplayMetrics());
+        int paddingSmall = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 58f, getResources().getDisplayMetrics());
         int left = 0;
         int right = 0;
         int top = paddingLarge;
@@ -731,8 +733,8 @@ public final class ApplicationListActivity extends OperationActivity implements 
                     // Missing files are skipped. A read or parse error is logged and the remaining
                     // files are still processed.
                     if (f.exists()) {
-                        try (k.g_2 source = f81.y(f81.d1(f))) {
-                            PackageList packageList = z.y(source, PackageList.class);
+                        try (BufferedSource source = Okio.buffer(Okio.source(f))) {
+                            PackageList packageList = JsonUtils.getMoshi().adapter(PackageList.class).fromJson(source);
 
                             for (String name : packageList.packages) {
                                 ApplicationEntry entry = ApplicationWatcher.getInstance().getApplication(name);
@@ -770,12 +772,12 @@ public final class ApplicationListActivity extends OperationActivity implements 
                 }
 
                 View rootView = activity.getRootView();
-                z.f0(rootView, ResourceStrings.get(rootView.getContext(), R_Strings.import_success), 0)
-                        .j();
+                Snackbar.make(rootView, StringUtils.getString(rootView.getContext(), R_Strings.import_success), 0)
+                        .show();
             } else {
                 View rootView = activity.getRootView();
-                z.f0(rootView, ResourceStrings.get(rootView.getContext(), R_Strings.import_failure), 0)
-                        .j();
+                Snackbar.make(rootView, StringUtils.getString(rootView.getContext(), R_Strings.import_failure), 0)
+                        .show();
             }
         }
 
@@ -786,7 +788,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
                 return;
             }
 
-            activity.showProgress(ResourceStrings.get(activity, R_Strings.importing_packages));
+            activity.showProgress(StringUtils.getString(activity, R_Strings.importing_packages));
         }
     }
 

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dalrimex.appmanager.R;
 
 import app.activity.AuthenticatedActivity;
+import app.activity.LauncherObserver;
 import app.entries.ActionSource;
 import app.viewmodel.UpdateQueueViewModel;
 
@@ -29,7 +30,7 @@ public class LauncherActivity extends AuthenticatedActivity {
 
 		viewModel = new ViewModelProvider(this).get(UpdateQueueViewModel.class);
 		viewModel.currentItem.observe(this, this::onItem);
-		viewModel.doneEvent.observe(this, unused -> finish());
+		viewModel.doneEvent.observe(this, new LauncherObserver(this));
 	}
 
 	@Override

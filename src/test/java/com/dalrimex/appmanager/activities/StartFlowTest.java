@@ -47,7 +47,7 @@ public class StartFlowTest {
         assertTrue(device.top() instanceof RootStartupActivity);
         device.press(AlertDialog.BUTTON_NEGATIVE);
 
-        assertTrue(device.waitFor(() -> device.stack.isEmpty()));
+        assertTrue(device.waitFor(() -> device.history.stream().anyMatch(a -> a instanceof ApplicationListActivity && !a.isFinishing())));
         assertEquals(StartupActivity.class, device.history.get(0).getClass());
         assertEquals(LauncherActivity.class, device.history.get(1).getClass());
         assertEquals(CheckForUpdatesActivity.class, device.history.get(2).getClass());
@@ -65,7 +65,7 @@ public class StartFlowTest {
 
         device.start(launcherIntent());
 
-        assertTrue(device.waitFor(() -> device.stack.isEmpty()));
+        assertTrue(device.waitFor(() -> device.history.stream().anyMatch(a -> a instanceof ApplicationListActivity && !a.isFinishing())));
         assertTrue(RootStartupActivity.rootAcquired);
     }
 

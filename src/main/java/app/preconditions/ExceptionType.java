@@ -1,0 +1,9 @@
+package app.preconditions;
+
+/**
+ * The kind of exception a failed {@link Preconditions} check throws.
+ */
+public enum ExceptionType {
+
+	IllegalArgumentException
+}
