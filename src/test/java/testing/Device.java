@@ -178,6 +178,15 @@ public final class Device {
         return false;
     }
 
+    /** Recreates the top activity, as a configuration change does, and returns the new one. */
+    public Activity recreate() {
+        ActivityController<? extends Activity> controller = stack.get(stack.size() - 1).controller;
+        controller.recreate();
+        history.add(controller.get());
+        settle();
+        return controller.get();
+    }
+
     /** Presses Back on the top activity. */
     public void back() {
         top().onBackPressed();

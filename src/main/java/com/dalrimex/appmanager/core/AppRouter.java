@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.dalrimex.appmanager.RootApplication;
 import com.dalrimex.appmanager.core.activities.BaseDialogActivity;
+import com.dalrimex.appmanager.core.content.UpdateReminderPrefs;
 
 import app.base.BaseApplication;
 
@@ -14,6 +15,14 @@ public abstract class AppRouter extends RootApplication {
 
     public static AppRouter getInstance() {
         return (AppRouter) BaseApplication.instance;
+    }
+
+    public static Updater getUpdater() {
+        return new Updater();
+    }
+
+    public static UpdateReminderPrefs getReminderPrefs() {
+        return new UpdateReminderPrefs(BaseApplication.instance);
     }
 
     public abstract long getCacheSize();

@@ -22,4 +22,18 @@ public final class ViewUtils {
     public static <T> T nonNull(final T value) {
         return Objects.requireNonNull(value, "The screen lacks a required part");
     }
+
+    /**
+     * Returns the view the layout must have; fails when it is missing.
+     */
+    public static <V extends View> V requireView(final V view) {
+        return nonNull(view);
+    }
+
+    /**
+     * Returns the menu item or other part the screen must have; fails when it is missing.
+     */
+    public static <T> T requireView(final T value) {
+        return nonNull(value);
+    }
 }

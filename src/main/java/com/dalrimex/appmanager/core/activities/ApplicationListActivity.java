@@ -2,10 +2,10 @@ package com.dalrimex.appmanager.core.activities;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.b.aa;
-import android.support.v4.c.i;
-import android.support.v7.view.b;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.appcompat.view.ActionMode;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -23,24 +23,22 @@ import com.dalrimex.appmanager.core.AppResources.MenuRes;
 import com.dalrimex.appmanager.core.AppResources.StringResources;
 import com.dalrimex.appmanager.core.AppRouter;
 import com.dalrimex.appmanager.core.content.loaders.ApplicationListLoader;
-import com.dalrimex.appmanager.core.dialogs.ChoiceDialogFactory;
-import com.dalrimex.appmanager.core.dialogs.DialogCallback;
-import com.dalrimex.appmanager.core.dialogs.DialogFactory;
+import core.base.dialogs.ChoiceDialogFragment;
+import app.common.BaseDialogFragment;
+import app.core.dialogs.MessageDialogFragment;
 import com.dalrimex.appmanager.core.licensing.LicenseManager;
-import com.dalrimex.appmanager.core.models.AppDetails;
-import com.dalrimex.appmanager.core.models.Application;
-import com.dalrimex.appmanager.core.models.ApplicationEntry;
-import com.dalrimex.appmanager.core.models.ApplicationFilter;
-import com.dalrimex.appmanager.core.models.ApplicationFilter.IconFilter;
-import com.dalrimex.appmanager.core.models.ApplicationFilter.StateFilter;
-import com.dalrimex.appmanager.core.models.ApplicationFilter.TypeFilter;
-import com.dalrimex.appmanager.core.models.ComponentOperation;
-import com.dalrimex.appmanager.core.models.FilterOption;
-import com.dalrimex.appmanager.core.operations.ComponentOperationTaskFactory;
+import com.dalrimex.appmanager.models.Operation;
+import app.entries.ApplicationEntry;
+import app.entries.AppFilter;
+import com.dalrimex.appmanager.models.ApplicationIcon;
+import com.dalrimex.appmanager.models.ApplicationState;
+import com.dalrimex.appmanager.models.ApplicationType;
+import app.entries.OperationRecord;
+import app.locale.Identifiable;
+import com.dalrimex.appmanager.core.tasks.ComponentOperationTaskFactory;
 import com.dalrimex.appmanager.core.services.ComponentOperationService;
 import com.dalrimex.appmanager.core.utils.ActivityUtils;
-import com.dalrimex.appmanager.core.utils.StringUtils;
-import com.dalrimex.appmanager.core.utils.text.TextResolver;
+import app.util.StringUtils;
 import com.dalrimex.appmanager.core.views.adapters.SelectionListeners;
 import com.dalrimex.appmanager.core.views.adapters.SelectionRecyclerAdapter;
 import com.dalrimex.appmanager.core.views.widgets.EmptyRecyclerView;
@@ -52,7 +50,7 @@ import java.util.ArrayList;
  *
  */
 public class ApplicationListActivity extends BaseActivity
-        implements aa.a<ArrayList<Application>>, View.OnClickListener, DialogCallback.DialogListener,
+        implements LoaderManager.LoaderCallbacks<ArrayList<ApplicationEntry>>, View.OnClickListener, BaseDialogFragment.Listener,
         SelectionListeners.OnSelectionChangedListener, SelectionListeners.OnItemLongClickListener
 {
     private static final String TAG = ApplicationListActivity.class.getSimpleName();
@@ -83,16 +81,16 @@ public class ApplicationListActivity extends BaseActivity
      * Operation held back while a license is requested. onClick sets it only to Disable or Enable,
      * and retryPendingOperation replays it.
      */
-    private AppDetails pendingOperation;
+    private Operation pendingOperation;
 
     /**
      * Non-null only between the ActionModeCallback methods that set and clear it. onItemLongClick,
      * onSelectionChanged, updateSelectionCount and onSaveInstanceState all treat null as no
      * selection in progress.
      */
-    private b actionMode;
+    private ActionMode actionMode;
 
-    private SelectionRecyclerAdapter<Application> adapter;
+    private SelectionRecyclerAdapter<ApplicationEntry> adapter;
 
     private final ActionModeCallback actionModeCallback = new ActionModeCallback();
 
@@ -100,30 +98,30 @@ public class ApplicationListActivity extends BaseActivity
      * Full list from the last load, kept so that a filter or name change re-filters locally
      * instead of reloading.
      */
-    private ArrayList<Application> applications = new ArrayList<>();
+    private ArrayList<ApplicationEntry> applications = new ArrayList<>();
 
     /**
      * All three filters start at Any and go back to Any from the clear filter button.
      * onRestoreInstanceState restores them from saved state.
      */
-    private IconFilter iconsFilter = IconFilter.Any;
+    private ApplicationIcon iconsFilter = ApplicationIcon.Any;
 
-    private StateFilter stateFilter = StateFilter.Any;
+    private ApplicationState stateFilter = ApplicationState.Any;
 
-    private TypeFilter typeFilter = TypeFilter.Any;
+    private ApplicationType typeFilter = ApplicationType.Any;
 
     /**
      * The action mode callback.
      *
      */
-    private class ActionModeCallback implements b.a
+    private class ActionModeCallback implements ActionMode.Callback
     {
         /**
          * Setting up selection hides the toolbar and filter area, shows the action buttons and
          * stores mode so other methods can reach it. Returning true lets it proceed.
          */
         @Override
-        public boolean a(final b mode, final Menu menu)
+        public boolean onCreateActionMode(final ActionMode mode, final Menu menu)
         {
             ApplicationListActivity.this.setToolbarVisibility(View.GONE);
 
@@ -136,13 +134,13 @@ public class ApplicationListActivity extends BaseActivity
         }
 
         @Override
-        public boolean a(final b mode, final MenuItem item)
+        public boolean onActionItemClicked(final ActionMode mode, final MenuItem item)
         {
             return false;
         }
 
         @Override
-        public boolean b(final b mode, final Menu menu)
+        public boolean onPrepareActionMode(final ActionMode mode, final Menu menu)
         {
             return false;
         }
@@ -152,7 +150,7 @@ public class ApplicationListActivity extends BaseActivity
          * starts a fresh selection.
          */
         @Override
-        public void a(final b mode)
+        public void onDestroyActionMode(final ActionMode mode)
         {
             ApplicationListActivity.this.actionMode = null;
             ApplicationListActivity.this.actionModeButtons.setVisibility(View.GONE);
@@ -168,13 +166,13 @@ public class ApplicationListActivity extends BaseActivity
      *
      * @param operation The operation to perform.
      */
-    private void performOperation(final AppDetails operation)
+    private void performOperation(final Operation operation)
     {
         // Works on every item the adapter returns, which is also the count updateSelectionCount
         // shows.
-        final ArrayList<Application> applicationList = this.adapter.getItems();
+        final ArrayList<ApplicationEntry> applicationList = this.adapter.getItems();
         final int size = applicationList.size();
-        final ArrayList<ComponentOperation> operations = new ArrayList<>();
+        final ArrayList<OperationRecord> operations = new ArrayList<>();
 
         for(int i = 0; i < size; i++)
         {
@@ -185,12 +183,12 @@ public class ApplicationListActivity extends BaseActivity
                 // Skips entries already in the target state: Disable takes only enabled entries
                 // and Enable only disabled ones, while ClearData and Uninstall take every entry.
                 // With 3 enabled and 2 disabled entries, Disable queues 3 operations.
-                if((operation != AppDetails.Disable || isEnabled) && (operation != AppDetails.Enable || !isEnabled))
+                if((operation != Operation.Disable || isEnabled) && (operation != Operation.Enable || !isEnabled))
                 {
                     // Deselection is keyed by hashCode(), so it reaches this entry only if the
                     // adapter's item id for it is that hash.
                     this.adapter.setSelected(application.hashCode(), false);
-                    operations.add(new ComponentOperation(application, operation));
+                    operations.add(new OperationRecord(application, operation));
                 }
             }
         }
@@ -206,7 +204,7 @@ public class ApplicationListActivity extends BaseActivity
         // are refreshed for what remains.
         if(this.adapter.getItems().size() <= 0)
         {
-            this.actionMode.c();
+            this.actionMode.finish();
         }
         else
         {
@@ -220,15 +218,15 @@ public class ApplicationListActivity extends BaseActivity
      *
      * @param applications The {@link Application} objects to filter.
      */
-    private void filterApplications(final ArrayList<Application> applications)
+    private void filterApplications(final ArrayList<ApplicationEntry> applications)
     {
-        final ApplicationFilter filter = this.createFilter();
-        final ArrayList<Application> filteredList = new ArrayList<>();
+        final AppFilter filter = this.createFilter();
+        final ArrayList<ApplicationEntry> filteredList = new ArrayList<>();
         // A copy is stored before filtering, so passing this.applications back in (as filter
         // changes do) still filters the full set.
         this.applications = new ArrayList<>(applications);
 
-        for(final Application application : applications)
+        for(final ApplicationEntry application : applications)
         {
             if(filter.matches(application))
             {
@@ -238,7 +236,7 @@ public class ApplicationListActivity extends BaseActivity
 
         this.adapter.setItems(filteredList);
         // The title shows the filtered count: 12 matches out of 40 loaded entries gives 12.
-        this.setTitle(TextResolver.resolveString(this, StringResources.application_list_count, filteredList.size()));
+        this.setTitle(StringUtils.getString(this, StringResources.application_list_count, filteredList.size()));
         this.updateButtonStates();
     }
 
@@ -247,7 +245,7 @@ public class ApplicationListActivity extends BaseActivity
      *
      * @param applications The {@link Application} objects that were loaded.
      */
-    private void onApplicationsLoaded(final ArrayList<Application> applications)
+    private void onApplicationsLoaded(final ArrayList<ApplicationEntry> applications)
     {
         // Results are applied only while isRunning() is true.
         if(this.isRunning())
@@ -268,7 +266,7 @@ public class ApplicationListActivity extends BaseActivity
 
             // The empty text is set only once a load has finished, and loadApplications clears it
             // first, so it never shows during loading.
-            this.emptyTextView.setText(TextResolver.resolveString(this, StringResources.no_applications));
+            this.emptyTextView.setText(StringUtils.getString(this, StringResources.no_applications));
         }
     }
 
@@ -280,20 +278,20 @@ public class ApplicationListActivity extends BaseActivity
     private void loadApplications(final boolean restart)
     {
         this.emptyTextView.setText(null);
-        this.showProgress(TextResolver.resolveString(this, StringResources.loading_applications));
-        this.setTitle(TextResolver.resolveString(this, StringResources.loading_applications));
+        this.showProgress(StringUtils.getString(this, StringResources.loading_applications));
+        this.setTitle(StringUtils.getString(this, StringResources.loading_applications));
 
         // 32892874 is the id of the application list loader.
-        final aa loaderManager = this.f();
+        final LoaderManager loaderManager = this.getSupportLoaderManager();
         // Both branches use the same loader id, so this activity's callbacks receive the results
         // either way.
         if(restart)
         {
-            loaderManager.b(32892874, null, this);
+            loaderManager.restartLoader(32892874, null, this);
         }
         else
         {
-            loaderManager.a(32892874, null, this);
+            loaderManager.initLoader(32892874, null, this);
         }
     }
 
@@ -302,21 +300,21 @@ public class ApplicationListActivity extends BaseActivity
      *
      * @return A {@link ApplicationFilter} instance.
      */
-    private ApplicationFilter createFilter()
+    private AppFilter createFilter()
     {
-        final ApplicationFilter filter = new ApplicationFilter();
+        final AppFilter filter = new AppFilter();
         final String name = this.nameEditText.getText().toString();
 
         // An empty name field adds no name criterion, leaving only the icon, state and type
         // filters.
         if(!StringUtils.isEmpty(name))
         {
-            filter.setNameFilter(name);
+            filter.query = name;
         }
 
-        filter.setIconFilter(this.iconsFilter);
-        filter.setStateFilter(this.stateFilter);
-        filter.setTypeFilter(this.typeFilter);
+        filter.icon = this.iconsFilter;
+        filter.state = this.stateFilter;
+        filter.type = this.typeFilter;
 
         return filter;
     }
@@ -328,7 +326,7 @@ public class ApplicationListActivity extends BaseActivity
     {
         // Buttons and count are refreshed right away because the long-clicked item was already
         // selected before this call.
-        this.b(this.actionModeCallback);
+        this.startSupportActionMode(this.actionModeCallback);
         this.updateButtonStates();
         this.updateSelectionCount();
     }
@@ -345,7 +343,7 @@ public class ApplicationListActivity extends BaseActivity
         boolean allEnabled = false;
         boolean allDisabled = false;
 
-        final ArrayList<Application> applicationList = this.adapter.getItems();
+        final ArrayList<ApplicationEntry> applicationList = this.adapter.getItems();
         for(final ApplicationEntry application : applicationList)
         {
             // A null entry returns before either button is touched, leaving their previous states.
@@ -384,7 +382,7 @@ public class ApplicationListActivity extends BaseActivity
         {
             // The count shown is the adapter's item count as text, e.g. "3". Nothing is shown
             // outside selection.
-            this.actionMode.b(String.valueOf(this.adapter.getItems().size()));
+            this.actionMode.setTitle(String.valueOf(this.adapter.getItems().size()));
         }
     }
 
@@ -393,13 +391,13 @@ public class ApplicationListActivity extends BaseActivity
      */
     private void updateFilterLabels()
     {
-        this.iconsTextView.setText(this.iconsFilter.getLabel(this));
-        this.stateTextView.setText(this.stateFilter.getLabel(this));
-        this.typeTextView.setText(this.typeFilter.getLabel(this));
+        this.iconsTextView.setText(this.iconsFilter.getName(this));
+        this.stateTextView.setText(this.stateFilter.getName(this));
+        this.typeTextView.setText(this.typeFilter.getName(this));
     }
 
     @Override
-    public i<ArrayList<Application>> a(final int id, final Bundle bundle)
+    public Loader<ArrayList<ApplicationEntry>> onCreateLoader(final int id, final Bundle bundle)
     {
         // The same loader type is returned whatever id or bundle is passed.
         return new ApplicationListLoader(this);
@@ -417,52 +415,52 @@ public class ApplicationListActivity extends BaseActivity
             // selection.
             if(this.adapter.getItems().size() <= 0 && this.actionMode != null)
             {
-                this.actionMode.c();
+                this.actionMode.finish();
             }
         }
         else
         {
-            ActivityUtils.showMessage(ApplicationListActivity.this, this.adapter.getItem(position).getName());
+            ActivityUtils.showMessage(ApplicationListActivity.this, this.adapter.getItem(position).label);
         }
     }
 
     @Override
-    public void a(final i<ArrayList<Application>> loader)
+    public void onLoaderReset(final Loader<ArrayList<ApplicationEntry>> loader)
     {
         this.onApplicationsLoaded(null);
     }
 
     @Override
-    public void a(final i<ArrayList<Application>> loader, final ArrayList<Application> applications)
+    public void onLoadFinished(final Loader<ArrayList<ApplicationEntry>> loader, final ArrayList<ApplicationEntry> applications)
     {
         this.onApplicationsLoaded(applications);
     }
 
     @Override
-    public void onChoiceSelected(final DialogCallback callback, final FilterOption option)
+    public void onChoiceSelected(final BaseDialogFragment callback, final Identifiable option)
     {
-        switch(callback.getRequestCode())
+        switch(callback.dialogId)
         {
             // Handle icon filter selection.
             case 4:
                 // Request codes 4, 6 and 8 are the ones onClick passes to ChoiceDialogFactory for
                 // icons, state and type. Each cast relies on the option coming from that filter's
                 // values().
-                this.iconsFilter = (IconFilter)option;
+                this.iconsFilter = (ApplicationIcon)option;
                 this.updateFilterLabels();
                 this.filterApplications(this.applications);
                 break;
 
             // Handle state filter selection.
             case 6:
-                this.stateFilter = (StateFilter)option;
+                this.stateFilter = (ApplicationState)option;
                 this.updateFilterLabels();
                 this.filterApplications(this.applications);
                 break;
 
             // Handle type filter selection.
             case 8:
-                this.typeFilter = (TypeFilter)option;
+                this.typeFilter = (ApplicationType)option;
                 this.updateFilterLabels();
                 this.filterApplications(this.applications);
                 break;
@@ -473,9 +471,9 @@ public class ApplicationListActivity extends BaseActivity
     }
 
     @Override
-    public void onDialogClick(final DialogCallback callback, final int which)
+    public void onDialogClick(final BaseDialogFragment callback, final int which)
     {
-        switch(callback.getRequestCode())
+        switch(callback.dialogId)
         {
             // Handle clear data confirmation selection.
             case 0:
@@ -483,7 +481,7 @@ public class ApplicationListActivity extends BaseActivity
                 // button runs the operation, and any other button does nothing here.
                 if(which == DialogInterface.BUTTON_POSITIVE)
                 {
-                    this.performOperation(AppDetails.ClearData);
+                    this.performOperation(Operation.ClearData);
                 }
                 break;
 
@@ -491,7 +489,7 @@ public class ApplicationListActivity extends BaseActivity
             case 1:
                 if(which == DialogInterface.BUTTON_POSITIVE)
                 {
-                    this.performOperation(AppDetails.Uninstall);
+                    this.performOperation(Operation.Uninstall);
                 }
                 break;
 
@@ -536,7 +534,7 @@ public class ApplicationListActivity extends BaseActivity
         // Handle clear data button click.
         if(id == IdRes.button_clear_data)
         {
-            this.showDialog(DialogFactory.create(0, TextResolver.resolveString(this, StringResources.confirm_clear_data_multiple), null, TextResolver.resolveString(this, StringResources.clear_data), null, TextResolver.resolveString(this, android.R.string.cancel), true), true);
+            this.showDialog(MessageDialogFragment.newInstance(0, StringUtils.getString(this, StringResources.confirm_clear_data_multiple), null, StringUtils.getString(this, StringResources.clear_data), null, StringUtils.getString(this, android.R.string.cancel), true), true);
         }
         // Handle disable button click.
         else if(id == IdRes.button_disable)
@@ -545,12 +543,12 @@ public class ApplicationListActivity extends BaseActivity
             // retryPendingOperation.
             if(!LicenseManager.isLicensed())
             {
-                this.pendingOperation = AppDetails.Disable;
+                this.pendingOperation = Operation.Disable;
                 this.requestLicense();
             }
             else
             {
-                this.performOperation(AppDetails.Disable);
+                this.performOperation(Operation.Disable);
             }
         }
         // Handle enable button click.
@@ -558,25 +556,25 @@ public class ApplicationListActivity extends BaseActivity
         {
             if(!LicenseManager.isLicensed())
             {
-                this.pendingOperation = AppDetails.Enable;
+                this.pendingOperation = Operation.Enable;
                 this.requestLicense();
             }
             else
             {
-                this.performOperation(AppDetails.Enable);
+                this.performOperation(Operation.Enable);
             }
         }
         // Handle uninstall button click.
         else if(id == IdRes.button_uninstall)
         {
-            this.showDialog(DialogFactory.create(1, TextResolver.resolveString(this, StringResources.confirm_uninstall_multiple), null, TextResolver.resolveString(this, StringResources.uninstall), null, TextResolver.resolveString(this, android.R.string.cancel), true), true);
+            this.showDialog(MessageDialogFragment.newInstance(1, StringUtils.getString(this, StringResources.confirm_uninstall_multiple), null, StringUtils.getString(this, StringResources.uninstall), null, StringUtils.getString(this, android.R.string.cancel), true), true);
         }
         // Handle clear filter button click.
         else if(id == IdRes.button_clear_filter)
         {
-            this.iconsFilter = IconFilter.Any;
-            this.stateFilter = StateFilter.Any;
-            this.typeFilter = TypeFilter.Any;
+            this.iconsFilter = ApplicationIcon.Any;
+            this.stateFilter = ApplicationState.Any;
+            this.typeFilter = ApplicationType.Any;
             this.updateFilterLabels();
             this.filterApplications(this.applications);
         }
@@ -589,17 +587,17 @@ public class ApplicationListActivity extends BaseActivity
         // Handle icons layout click.
         else if(id == IdRes.layout_icons)
         {
-            this.showDialog(ChoiceDialogFactory.create(4, this.iconsFilter.getValue(), TextResolver.resolveString(this, StringResources.icons), IconFilter.values()), true);
+            this.showDialog(ChoiceDialogFragment.newInstance(4, this.iconsFilter, StringUtils.getString(this, StringResources.icons), ApplicationIcon.values()), true);
         }
         // Handle state layout click.
         else if(id == IdRes.layout_state)
         {
-            this.showDialog(ChoiceDialogFactory.create(6, this.stateFilter.getValue(), TextResolver.resolveString(this, StringResources.state), StateFilter.values()), true);
+            this.showDialog(ChoiceDialogFragment.newInstance(6, this.stateFilter, StringUtils.getString(this, StringResources.state), ApplicationState.values()), true);
         }
         // Handle type layout click.
         else if(id == IdRes.layout_type)
         {
-            this.showDialog(ChoiceDialogFactory.create(8, this.typeFilter.getValue(), TextResolver.resolveString(this, StringResources.type), TypeFilter.values()), true);
+            this.showDialog(ChoiceDialogFragment.newInstance(8, this.typeFilter, StringUtils.getString(this, StringResources.type), ApplicationType.values()), true);
         }
     }
 
@@ -615,7 +613,7 @@ public class ApplicationListActivity extends BaseActivity
         Button button = ViewUtils.requireView((Button)this.findViewById(IdRes.button_clear_data));
         // Clear data and uninstall are enabled only when ComponentOperationTaskFactory reports the
         // operation available. Their listeners are attached either way.
-        button.setEnabled(ComponentOperationTaskFactory.isClearDataAvailable());
+        button.setEnabled(ComponentOperationTaskFactory.canClearData());
         button.setOnClickListener(this);
         this.clearNameButton = ViewUtils.requireView(this.findViewById(IdRes.button_clear_name));
         this.clearNameButton.setOnClickListener(this);
@@ -633,7 +631,7 @@ public class ApplicationListActivity extends BaseActivity
 
         // Update uninstall button availability.
         button = ViewUtils.requireView((Button)this.findViewById(IdRes.button_uninstall));
-        button.setEnabled(ComponentOperationTaskFactory.isUninstallAvailable());
+        button.setEnabled(ComponentOperationTaskFactory.canUninstall());
         button.setOnClickListener(this);
 
         ViewUtils.requireView(this.findViewById(IdRes.button_clear_filter)).setOnClickListener(this);
@@ -690,6 +688,8 @@ public class ApplicationListActivity extends BaseActivity
         // License menu items appear only while unlicensed, checked when the menu is created.
         ViewUtils.requireView(menu.findItem(IdRes.action_check_license)).setVisible(!LicenseManager.isLicensed());
         ViewUtils.requireView(menu.findItem(IdRes.action_upgrade)).setVisible(!LicenseManager.isLicensed());
+        // The menu is shared with the newer list, which hides this item.
+        ViewUtils.requireView(menu.findItem(IdRes.action_uninstall)).setVisible(true);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -753,9 +753,9 @@ public class ApplicationListActivity extends BaseActivity
         this.filterLayout.setVisibility(savedInstanceState.getBoolean("com.dalrimex.appmanager.extra.IS_EXPANDED", false) ? View.VISIBLE : View.GONE);
 
         // getInt gives 0 for an absent key, and Any is passed as the fallback for each filter.
-        this.iconsFilter = IconFilter.fromValue(savedInstanceState.getInt("com.dalrimex.appmanager.extra.ICONS"), IconFilter.Any);
-        this.stateFilter = StateFilter.fromValue(savedInstanceState.getInt("com.dalrimex.appmanager.extra.STATE"), StateFilter.Any);
-        this.typeFilter = TypeFilter.fromValue(savedInstanceState.getInt("com.dalrimex.appmanager.extra.TYPE"), TypeFilter.Any);
+        this.iconsFilter = new ApplicationIcon.Factory().resolve(savedInstanceState.getInt("com.dalrimex.appmanager.extra.ICONS"), ApplicationIcon.Any);
+        this.stateFilter = new ApplicationState.Factory().resolve(savedInstanceState.getInt("com.dalrimex.appmanager.extra.STATE"), ApplicationState.Any);
+        this.typeFilter = new ApplicationType.Factory().resolve(savedInstanceState.getInt("com.dalrimex.appmanager.extra.TYPE"), ApplicationType.Any);
     }
 
     @Override
@@ -779,9 +779,9 @@ public class ApplicationListActivity extends BaseActivity
         outState.putBundle("com.dalrimex.appmanager.extra.SELECTION_STATES", this.adapter.saveSelectionStates());
 
         outState.putBoolean("com.dalrimex.appmanager.extra.IS_EXPANDED", this.filterLayout.getVisibility() == View.VISIBLE);
-        outState.putInt("com.dalrimex.appmanager.extra.ICONS", this.iconsFilter.getValue());
-        outState.putInt("com.dalrimex.appmanager.extra.STATE", this.stateFilter.getValue());
-        outState.putInt("com.dalrimex.appmanager.extra.TYPE", this.typeFilter.getValue());
+        outState.putInt("com.dalrimex.appmanager.extra.ICONS", this.iconsFilter.getId());
+        outState.putInt("com.dalrimex.appmanager.extra.STATE", this.stateFilter.getId());
+        outState.putInt("com.dalrimex.appmanager.extra.TYPE", this.typeFilter.getId());
     }
 
     @Override

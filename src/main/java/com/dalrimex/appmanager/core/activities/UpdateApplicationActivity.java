@@ -13,7 +13,7 @@ import com.dalrimex.appmanager.core.AppRouter;
 import com.dalrimex.appmanager.core.content.UpdateReminderPrefs;
 import com.dalrimex.appmanager.core.utils.DelayCalculator;
 import com.dalrimex.appmanager.core.utils.VersionUtils;
-import com.dalrimex.appmanager.core.utils.text.TextResolver;
+import app.util.StringUtils;
 import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.Calendar;
@@ -127,7 +127,7 @@ public class UpdateApplicationActivity extends BaseDialogActivity implements Vie
         this.setFinishOnTouchOutside(false);
 
         // Shows name and code together, e.g. "2.1 (42)".
-        ViewUtils.requireView((TextView)this.findViewById(IdRes.message)).setText(TextResolver.resolveString(this, StringResources.update_available_message, AppRouter.getUpdater().getVersionName() + " (" + AppRouter.getUpdater().getVersionCode() + ")"));
+        ViewUtils.requireView((TextView)this.findViewById(IdRes.message)).setText(StringUtils.getString(this, StringResources.update_available_message, AppRouter.getUpdater().getVersionName() + " (" + AppRouter.getUpdater().getVersionCode() + ")"));
 
         ViewUtils.requireView(this.findViewById(IdRes.button_negative)).setOnClickListener(this);
         ViewUtils.requireView(this.findViewById(IdRes.button_neutral)).setOnClickListener(this);

@@ -2,6 +2,7 @@ package com.dalrimex.appmanager.core.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.dalrimex.appmanager.activities.LauncherActivity;
 
@@ -15,5 +16,12 @@ public final class ActivityUtils {
      */
     public static void launchMainActivity(final Activity activity) {
         activity.startActivity(new Intent(activity, LauncherActivity.class));
+    }
+
+    /**
+     * Shows the message briefly over the screen.
+     */
+    public static void showMessage(final Activity activity, final String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }
