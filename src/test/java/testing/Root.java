@@ -1,13 +1,19 @@
 package testing;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+
+import com.dalrimex.appmanager.core.services.ComponentOperationService;
+
+import org.robolectric.Robolectric;
 
 import app.util.Shell;
 
@@ -45,6 +51,26 @@ public final class Root {
     /** The records of the pm stand-in's state file. */
     public static List<String> records() throws Exception {
         return new ArrayList<>(Files.readAllLines(stateFile.toPath()));
+    }
+
+    /**
+     * Runs the operations the app handed to the service, as the system does, until the state file
+     * holds the record (or no longer holds it), then plays the device's part.
+     */
+    public static void runService(Device device, String record, boolean present) throws Exception {
+        Robolectric.buildService(ComponentOperationService.class,
+                shadowOf((Application) Packages.context()).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(device.waitFor(() -> readable().contains(record) == present && !ComponentOperationService.isRunning.getValue()));
+        apply();
+        device.settle();
+    }
+
+    private static List<String> readable() {
+        try {
+            return records();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

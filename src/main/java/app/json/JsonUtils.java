@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi;
  */
 public final class JsonUtils {
 
-	public static final Moshi moshi = new Moshi.Builder().add(new ArrayListJsonAdapterFactory()).build();
+	private static final Moshi moshi = new Moshi.Builder().add(new ArrayListJsonAdapterFactory()).build();
 
 	public static Moshi getMoshi() {
 		return moshi;

@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.dalrimex.appmanager.models.ApplicationFlavor;
 
 import app.base.StoreLinks;
-import app.logging.Logs;
 
 import java.util.Locale;
 
@@ -84,9 +83,5 @@ public final class StringUtils {
 		if (!canHandleIntent(context, new Intent(Intent.ACTION_VIEW, StoreLinks.marketUri))) {
 			canHandleIntent(context, new Intent(Intent.ACTION_VIEW, StoreLinks.storeUri));
 		}
-	}
-
-	public static void logError(final String message, final Throwable throwable) {
-		Logs.logWithThrowable(5, "StringUtils", message, throwable);
 	}
 }

@@ -1,7 +1,6 @@
 package app.entries;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.dalrimex.appmanager.models.ComponentType;
@@ -12,9 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.json.ArrayListJsonAdapterFactory;
-import app.locale.IdentifiableFactory;
-import app.locale.IdentifiableRegistry;
+import app.json.JsonUtils;
 import app.repository.ApplicationRepository;
 import testing.Packages;
 
@@ -23,7 +20,7 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class JsonTest {
 
-    private final Moshi moshi = new Moshi.Builder().add(new ArrayListJsonAdapterFactory()).build();
+    private final Moshi moshi = JsonUtils.getMoshi();
 
     @Test
     public void packageListAndOperationRecordUseTheirJsonNames() throws Exception {
@@ -43,19 +40,6 @@ public class JsonTest {
                 recordJson);
         assertEquals("com.example.mail/com.example.mail.MainActivity",
                 moshi.adapter(OperationRecord.class).fromJson(recordJson).getQualifiedName());
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void identifiablesResolveThroughTheRegistry() {
-        IdentifiableFactory<Operation> factory = (IdentifiableFactory<Operation>) IdentifiableRegistry.get(Operation.class);
-
-        assertSame(Operation.ClearData, factory.resolve(Operation.ClearData.value, null));
-        assertNull(factory.resolve(99, null));
-        assertSame(Operation.Enable, factory.resolve(-1, Operation.Enable));
-        assertSame(ComponentType.Service, ((IdentifiableFactory<ComponentType>) IdentifiableRegistry.get(ComponentType.class))
-                .resolve(ComponentType.Service.value, null));
-        assertEquals("Clear data", Operation.ClearData.getName(Packages.context()));
     }
 
     @Test

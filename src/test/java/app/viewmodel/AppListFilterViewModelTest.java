@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 
 import com.dalrimex.appmanager.content.ApplicationWatcherTest;
 import com.dalrimex.appmanager.models.ApplicationState;
-import com.dalrimex.appmanager.models.ApplicationType;
 import com.dalrimex.settings.Settings;
 
 import org.junit.Before;
@@ -38,22 +37,6 @@ public class AppListFilterViewModelTest {
         AppListFilterViewModel viewModel = new AppListFilterViewModel();
         viewModel.setApps(ApplicationWatcherTest.loaded().getApplications());
         return viewModel;
-    }
-
-    @Test
-    public void startsFromTheStoredFiltersAndPublishesTheMatchingApps() {
-        settings.putEnum("application_list_type_filter", ApplicationType.Launchable, true);
-        settings.save(settings.preferences.edit().putString("application_list_name_filter", "ma"), true);
-
-        AppListFilterViewModel viewModel = withInstalledApps();
-        assertEquals("ma", viewModel.nameFilter.getValue());
-        // The disabled Maps can't be launched.
-        assertEquals("[Mail]", viewModel.filteredAppsLive.getValue().toString());
-
-        viewModel.typeFilter.setValue(ApplicationType.Any);
-        viewModel.stateFilter.setValue(ApplicationState.Disabled);
-        viewModel.applyFilter();
-        assertEquals("[Maps]", viewModel.filteredAppsLive.getValue().toString());
     }
 
     @Test

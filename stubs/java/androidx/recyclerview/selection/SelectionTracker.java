@@ -120,9 +120,6 @@ public class SelectionTracker<K> {
                 notifyItemStateChanged(key, true);
             }
         }
-        for (final SelectionObserver<K> observer : new ArrayList<>(observers)) {
-            observer.onSelectionRestored();
-        }
     }
 
     private void notifyItemStateChanged(final K key, final boolean selected) {
@@ -144,9 +141,6 @@ public class SelectionTracker<K> {
         }
 
         public void onSelectionChanged() {
-        }
-
-        public void onSelectionRestored() {
         }
     }
 

@@ -33,8 +33,6 @@ public class RewardedVideoAdController implements Observer<Integer> {
 
 	public final String adUnitId;
 
-	public final Callback callback;
-
 	/** The rewarded video ad; {@code isLoaded()} tells whether it can be shown */
 	public final RewardedVideoAd rewardedVideoAd;
 
@@ -44,7 +42,6 @@ public class RewardedVideoAdController implements Observer<Integer> {
 		this.adLayout = adLayout;
 		this.adView = adView;
 		this.adUnitId = adUnitId;
-		this.callback = callback;
 		rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
 		licenseChecker.viewModel.licenseResult.observe(activity, this);
 	}

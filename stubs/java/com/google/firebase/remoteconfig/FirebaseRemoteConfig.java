@@ -27,13 +27,12 @@ public final class FirebaseRemoteConfig {
     }
 
     /**
-     * Fetches the server's values and activates them; the task's result tells whether they changed.
+     * Fetches the server's values and activates them.
      */
     public synchronized Task<Boolean> fetchAndActivate() {
-        final boolean changed = !active.equals(server);
         active.clear();
         active.putAll(server);
-        return new Task<>(changed);
+        return new Task<>();
     }
 
     public synchronized long getLong(final String key) {

@@ -420,7 +420,7 @@ public final class ManageFilesActivity
 
     /**
      * Keeps the actionMode fields of the activity and of the directory fragment in step. They are
-     * set together in d and cleared together in b.
+     * set together in onCreateActionMode and cleared together in onDestroyActionMode.
      */
     public class ActionModeCallback
             implements ActionMode.Callback

@@ -1,5 +1,6 @@
 package com.dalrimex.appmanager.adapters;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,16 +76,23 @@ public class ComponentEntryRecyclerViewAdapter<T extends PackageEntry<?>> extend
         @Override
         public void bindItem(final T item, final int position) {
             super.bindItem(item, position);
+            bindRow(view, item);
+        }
 
-            final boolean darkMode = (getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+        /**
+         * Shows the entry in a row of {@code list_item_application}.
+         */
+        public static void bindRow(final View view, final PackageEntry<?> item) {
+            final Context context = view.getContext();
+            final boolean darkMode = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
                     == Configuration.UI_MODE_NIGHT_YES;
             final TextView label = view.findViewById(R.id.textview_label);
             label.setText(item.label);
             // A component takes the colour of its application.
             final PackageEntry<?> owner = (item instanceof ComponentEntry) ? ((ComponentEntry<?>) item).application : item;
-            label.setTextColor(owner.getTextColor(getContext(), darkMode));
+            label.setTextColor(owner.getTextColor(context, darkMode));
             ((TextView) view.findViewById(R.id.textview_package)).setText(item.info.packageName);
-            ((ImageView) view.findViewById(R.id.imageview_icon)).setImageDrawable(item.loadIcon(getContext().getPackageManager()));
+            ((ImageView) view.findViewById(R.id.imageview_icon)).setImageDrawable(item.loadIcon(context.getPackageManager()));
             view.findViewById(R.id.textview_disabled).setVisibility(item.isEnabled() ? View.GONE : View.VISIBLE);
         }
     }

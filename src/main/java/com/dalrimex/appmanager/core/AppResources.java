@@ -8,6 +8,8 @@ import com.dalrimex.appmanager.R;
 public final class AppResources {
 
     public static final class DrawableResources {
+        public static final int ic_done_white_24dp = R.drawable.ic_done_white_24dp;
+        public static final int ic_hourglass_full_white_24dp = R.drawable.ic_hourglass_full_white_24dp;
         public static final int vector_expand_less_white = R.drawable.ic_expand_less_white;
         public static final int vector_expand_more_white = R.drawable.ic_expand_more_white;
     }
@@ -50,6 +52,7 @@ public final class AppResources {
     }
 
     public static final class StringResources {
+        public static final int app_name_title = R.string.app_name_title;
         public static final int application_list_count = R.string.application_list_count;
         public static final int clear_data = R.string.clear_data;
         public static final int confirm_clear_data_multiple = R.string.confirm_clear_data_multiple;

@@ -28,14 +28,12 @@ import com.dalrimex.appmanager.R;
 import com.dalrimex.appmanager.content.ApplicationWatcher;
 import com.dalrimex.appmanager.content.ApplicationWatcherTest;
 import com.dalrimex.appmanager.core.activities.ApplicationDetailsActivity;
-import com.dalrimex.appmanager.core.services.ComponentOperationService;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.manager.settings.AppSettings;
@@ -118,23 +116,6 @@ public class ApplicationListActivityTest {
 
     private boolean shows(int text) {
         return Device.describe(list).contains(list.getString(text));
-    }
-
-    /** Runs the operations the screen handed to the service, as the system does, then plays the device's part. */
-    private void runService(String record, boolean present) throws Exception {
-        Robolectric.buildService(ComponentOperationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        assertTrue(device.waitFor(() -> records().contains(record) == present
-                && !ComponentOperationService.isRunning.getValue()));
-        Root.apply();
-        device.settle();
-    }
-
-    private static List<String> records() {
-        try {
-            return Root.records();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test
@@ -237,11 +218,11 @@ public class ApplicationListActivityTest {
         BillingClient.setPurchased(ProStatus.PRODUCT_ID, true);
         click(R.id.action_disable);
         assertEquals(1, shadowOf(app).peekNextStartedService().getParcelableArrayListExtra("com.dalrimex.appmanager.extra.COMPONENT_OPERATIONS").size());
-        runService("package com.example.mail disabled", true);
+        Root.runService(device, "package com.example.mail disabled", true);
         assertTrue(list._recyclerView.getChildAt(0).findViewById(R.id.textview_disabled).isShown());
 
         click(R.id.action_enable);
-        runService("package com.example.maps enabled", true);
+        Root.runService(device, "package com.example.maps enabled", true);
         assertFalse(list._recyclerView.getChildAt(1).findViewById(R.id.textview_disabled).isShown());
     }
 
@@ -261,13 +242,13 @@ public class ApplicationListActivityTest {
 
         click(R.id.action_clear_data);
         device.press(DialogInterface.BUTTON_POSITIVE);
-        runService("cleared com.example.mail", true);
+        Root.runService(device, "cleared com.example.mail", true);
 
         touch(0, 1000);
         click(R.id.action_uninstall);
         assertTrue(shows(R.string.confirm_uninstall_multiple));
         device.press(DialogInterface.BUTTON_POSITIVE);
-        runService("package com.example.mail enabled", false);
+        Root.runService(device, "package com.example.mail enabled", false);
         assertEquals(List.of("Maps", "Notes"), rows());
     }
 

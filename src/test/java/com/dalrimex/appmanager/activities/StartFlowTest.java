@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.PowerManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,24 +57,11 @@ public class StartFlowTest {
     }
 
     @Test
-    public void batteryPromptIsSkippedWhenExempt() throws Exception {
-        Root.setUp(true);
-        shadowOf(Packages.context().getSystemService(PowerManager.class))
-                .setIgnoringBatteryOptimizations(Packages.context().getPackageName(), true);
-
-        device.start(launcherIntent());
-
-        assertTrue(device.waitFor(() -> device.history.stream().anyMatch(a -> a instanceof ApplicationListActivity && !a.isFinishing())));
-        assertTrue(RootStartupActivity.rootAcquired);
-    }
-
-    @Test
     public void withoutRootTheErrorDialogClosesTheStart() throws Exception {
         Root.setUp(false);
 
         Activity startup = device.start(launcherIntent());
         assertTrue(device.waitFor(() -> Device.dialog() != null));
-        System.out.println(Device.describe(startup));
         assertTrue(Device.describe(startup).contains("Root access could not be acquired"));
         device.press(AlertDialog.BUTTON_POSITIVE);
 

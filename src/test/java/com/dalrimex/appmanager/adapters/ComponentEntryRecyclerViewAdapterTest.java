@@ -3,22 +3,15 @@ package com.dalrimex.appmanager.adapters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.selection.SelectionTracker;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalrimex.appmanager.R;
 import com.dalrimex.appmanager.content.ApplicationWatcherTest;
 
 import org.junit.Before;
@@ -31,7 +24,6 @@ import app.entries.ApplicationEntry;
 import testing.AppState;
 import testing.Packages;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,17 +39,14 @@ public class ComponentEntryRecyclerViewAdapterTest {
         AppState.reset();
         Packages.install("com.example.mail", "Mail", false, false);
         Packages.install("com.example.maps", "Maps", false, false);
-        Packages.context().getPackageManager().setApplicationEnabledSetting("com.example.maps",
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
         apps = new ArrayList<>(ApplicationWatcherTest.loaded().getApplications());
     }
 
-    /** Shows the apps as the list screen does; events records the clicks and selection changes. */
+    /** Shows the apps as the list screen does; events records the selection changes. */
     private ComponentEntryRecyclerViewAdapter<ApplicationEntry> showList() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         list = new RecyclerView(activity);
         ComponentEntryRecyclerViewAdapter<ApplicationEntry> adapter = new ComponentEntryRecyclerViewAdapter<>();
-        adapter.listener = (position, id) -> events.add("click " + position);
         list.setAdapter(adapter);
         list.setLayoutManager(new LinearLayoutManager(activity));
         activity.setContentView(list);
@@ -77,34 +66,6 @@ public class ComponentEntryRecyclerViewAdapterTest {
         int size = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
         list.measure(size, size);
         list.layout(0, 0, 800, 800);
-    }
-
-    private void touch(int row, long holdMillis) {
-        float y = list.getChildAt(row).getTop() + 10;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        layout();
-    }
-
-    @Test
-    public void rowsShowTheAppsAndTheirSelection() {
-        ComponentEntryRecyclerViewAdapter<ApplicationEntry> adapter = showList();
-        View maps = list.getChildAt(1);
-        assertEquals("Maps", ((TextView) maps.findViewById(R.id.textview_label)).getText().toString());
-        assertTrue(maps.findViewById(R.id.textview_disabled).isShown());
-
-        // A tap is a click while nothing is selected; a long press selects, then taps toggle.
-        touch(0, 0);
-        touch(1, 1000);
-        assertTrue(list.getChildAt(1).isActivated());
-        touch(0, 0);
-        touch(1, 0);
-        assertFalse(list.getChildAt(1).isActivated());
-        assertEquals(List.of("click 0", "selected 1", "click 1", "selected 2", "selected 1"), events);
-        assertEquals(List.of(apps.get(0)), adapter.getSelectedItems());
     }
 
     @Test

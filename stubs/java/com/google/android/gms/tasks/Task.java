@@ -6,20 +6,6 @@ package com.google.android.gms.tasks;
  */
 public class Task<T> {
 
-    public final T result;
-
-    public Task(final T result) {
-        this.result = result;
-    }
-
-    public boolean isSuccessful() {
-        return true;
-    }
-
-    public T getResult() {
-        return result;
-    }
-
     /**
      * Tells the listener at once, the task being complete.
      */

@@ -200,7 +200,7 @@ public class ApplicationListActivity extends BaseActivity
             ComponentOperationService.startOperations(this, operations);
         }
 
-        // With no items left, c() is called on the action mode. Otherwise the buttons and count
+        // With no items left, finish() is called on the action mode. Otherwise the buttons and count
         // are refreshed for what remains.
         if(this.adapter.getItems().size() <= 0)
         {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Lifecycle;
 
 import com.dalrimex.appmanager.R;
@@ -63,10 +62,6 @@ public abstract class BaseActivity extends Activity
 
     public void setHomeEnabled(final boolean enabled) {
         setDisplayHomeAsUpEnabled(enabled);
-    }
-
-    public void showDialog(final DialogFragment dialog, final boolean replace) {
-        showDialogFragment(dialog, replace);
     }
 
     public void refreshOptionsMenu() {

@@ -17,7 +17,7 @@ import app.logging.Logs;
 import app.repository2.OperationRepository;
 import app.util.StringUtils;
 
-import com.dalrimex.appmanager.R;
+import com.dalrimex.appmanager.core.AppResources;
 import com.dalrimex.appmanager.core.AppRouter;
 import com.dalrimex.appmanager.core.concurrent.ServiceLock;
 import com.dalrimex.appmanager.core.tasks.ComponentOperationTask;
@@ -75,9 +75,9 @@ public class ComponentOperationService extends IntentServiceBase
                 .setAutoCancel(true)
                 .setOngoing(false)
                 .setContentIntent(appLaunchIntent)
-                .setContentTitle(StringUtils.getString(this, R.string.app_name_title))
+                .setContentTitle(StringUtils.getString(this, AppResources.StringResources.app_name_title))
                 .setContentText(text)
-                .setSmallIcon(R.drawable.ic_done_white_24dp)
+                .setSmallIcon(AppResources.DrawableResources.ic_done_white_24dp)
                 .setProgress(0, 0, false)
                 .setShowWhen(false)
                 .build();
@@ -99,9 +99,9 @@ public class ComponentOperationService extends IntentServiceBase
                 .setAutoCancel(false)
                 .setOngoing(true)
                 .setContentIntent(appLaunchIntent)
-                .setContentTitle(StringUtils.getString(this, R.string.app_name_title))
+                .setContentTitle(StringUtils.getString(this, AppResources.StringResources.app_name_title))
                 .setContentText(text)
-                .setSmallIcon(R.drawable.ic_hourglass_full_white_24dp)
+                .setSmallIcon(AppResources.DrawableResources.ic_hourglass_full_white_24dp)
                 .setProgress(maxProgress, progress, indeterminate)
                 .setShowWhen(false)
                 .build();

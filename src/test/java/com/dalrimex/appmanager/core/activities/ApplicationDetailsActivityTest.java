@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.dalrimex.appmanager.R;
 import com.dalrimex.appmanager.content.ApplicationWatcherTest;
-import com.dalrimex.appmanager.core.services.ComponentOperationService;
 import com.dalrimex.appmanager.core.tasks.ComponentOperationTaskFactory;
 import com.dalrimex.appmanager.core.views.widgets.ViewPager;
 import com.dalrimex.appmanager.tasks.DefaultTaskFactory;
@@ -35,7 +34,6 @@ import com.dalrimex.appmanager.tasks.DefaultTaskFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.pro.ProStatus;
@@ -45,8 +43,6 @@ import testing.Packages;
 import testing.Root;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationDetailsActivityTest {
@@ -73,23 +69,6 @@ public class ApplicationDetailsActivityTest {
 
     private static Menu menu(Activity screen) {
         return ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
-    }
-
-    /** Runs the operations the screen handed to the service, as the system does, then plays the device's part. */
-    private void runService(Predicate<List<String>> done) throws Exception {
-        Intent intent = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(ComponentOperationService.class, intent).create().startCommand(0, 1);
-        assertTrue(device.waitFor(() -> done.test(records()) && !ComponentOperationService.isRunning.getValue()));
-        Root.apply();
-        device.settle();
-    }
-
-    private static List<String> records() {
-        try {
-            return Root.records();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Taps the visible text, a tab or an action. */
@@ -184,7 +163,7 @@ public class ApplicationDetailsActivityTest {
         BillingClient.setPurchased(ProStatus.PRODUCT_ID, true);
         menu(screen, R.id.action_disable);
         device.press(DialogInterface.BUTTON_POSITIVE);
-        runService(records -> records.contains("package com.example.mail disabled"));
+        Root.runService(device, "package com.example.mail disabled", true);
 
         // The screen follows the package's change.
         assertTrue(badge(screen).isShown());
@@ -201,13 +180,13 @@ public class ApplicationDetailsActivityTest {
         assertNull(shadowOf(app).getNextStartedService());
         menu(screen, R.id.action_clear_data);
         device.press(DialogInterface.BUTTON_POSITIVE);
-        runService(records -> records.contains("cleared com.example.mail"));
+        Root.runService(device, "cleared com.example.mail", true);
         assertFalse(screen.isFinishing());
 
         menu(screen, R.id.action_uninstall);
         assertNotNull(find(Device.dialog().getWindow().getDecorView(), "Uninstall Mail?"));
         device.press(DialogInterface.BUTTON_POSITIVE);
-        runService(records -> !records.contains("package com.example.mail enabled"));
+        Root.runService(device, "package com.example.mail enabled", false);
         assertTrue(screen.isDestroyed());
     }
 
@@ -247,7 +226,7 @@ public class ApplicationDetailsActivityTest {
         assertTrue(screen.findViewById(R.id.sliding_tabs).isShown());
         assertTrue(pager.getPagingEnabled());
         assertFalse(activities.getChildAt(1).isActivated());
-        runService(records -> records.contains("component com.example.mail/com.example.mail.SettingsActivity disabled"));
+        Root.runService(device, "component com.example.mail/com.example.mail.SettingsActivity disabled", true);
 
         // The list follows the package's change.
         assertTrue(activities.getChildAt(1).findViewById(R.id.textview_disabled).isShown());

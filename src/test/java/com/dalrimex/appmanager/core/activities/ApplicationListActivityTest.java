@@ -23,17 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrimex.appmanager.R;
 import com.dalrimex.appmanager.content.ApplicationWatcherTest;
-import com.dalrimex.appmanager.core.services.ComponentOperationService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 import testing.AppState;
 import testing.Device;
@@ -87,23 +84,6 @@ public class ApplicationListActivityTest {
     private RecyclerView.ViewHolder row(int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return ((RecyclerView) screen.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(position);
-    }
-
-    /** Runs the operations the screen handed to the service, as the system does, then plays the device's part. */
-    private void runService(String record, boolean present) throws Exception {
-        Intent intent = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(ComponentOperationService.class, intent).create().startCommand(0, 1);
-        assertTrue(device.waitFor(() -> records().contains(record) == present && !ComponentOperationService.isRunning.getValue()));
-        Root.apply();
-        device.settle();
-    }
-
-    private static List<String> records() {
-        try {
-            return Root.records();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test
@@ -162,8 +142,8 @@ public class ApplicationListActivityTest {
         assertNull(shadowOf(app).getNextStartedService());
         click(R.id.button_clear_data);
         device.press(DialogInterface.BUTTON_POSITIVE);
-        runService("cleared com.example.maps", true);
-        assertTrue(records().contains("cleared com.example.mail"));
+        Root.runService(device, "cleared com.example.maps", true);
+        assertTrue(Root.records().contains("cleared com.example.mail"));
         assertFalse(screen.findViewById(R.id.layout_action_mode_buttons).isShown());
         assertTrue(screen.findViewById(R.id.layout_filter_parent).isShown());
 
@@ -171,7 +151,7 @@ public class ApplicationListActivityTest {
         device.settle();
         click(R.id.button_uninstall);
         device.press(DialogInterface.BUTTON_POSITIVE);
-        runService("package com.example.daemon enabled", false);
+        Root.runService(device, "package com.example.daemon enabled", false);
         assertEquals("Applications (2)", title());
     }
 

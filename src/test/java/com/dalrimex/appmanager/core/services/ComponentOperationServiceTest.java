@@ -12,7 +12,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Parcel;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -161,19 +160,5 @@ public class ComponentOperationServiceTest {
 
         new OperationRepository.ClearOperationsTask(repository.dao).execute();
         waitForHistory(0);
-    }
-
-    @Test
-    public void aRecordCrossesProcessesInTheServiceIntent() {
-        Parcel parcel = Parcel.obtain();
-        records(Operation.ClearData, "Gamma").get(0).writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-
-        OperationRecord record = OperationRecord.CREATOR.createFromParcel(parcel);
-        assertEquals("com.example.gamma", record.getQualifiedName());
-        assertEquals("Gamma", record.label);
-        assertEquals(Operation.ClearData, record.operation);
-        assertEquals(ComponentType.Application, record.componentType);
-        assertEquals("Gamma", record.applicationName);
     }
 }

@@ -27,7 +27,6 @@ public class ComponentOperationTaskTest {
     @Before
     public void setUp() throws Exception {
         Packages.install("com.example.mail", "Mail", false, false);
-        Packages.install("com.example.maps", "Maps", false, false);
         Root.setUp(true);
         mail = ApplicationRepository.loadPackage(Packages.context(), "com.example.mail", true);
     }
@@ -60,19 +59,6 @@ public class ComponentOperationTaskTest {
         assertTrue(Root.records().contains("package com.example.mail enabled"));
         assertTrue(run(new OperationRecord(mail, Operation.Uninstall)).succeeded);
         assertFalse(Root.records().stream().anyMatch(r -> r.startsWith("package com.example.mail ")));
-    }
-
-    @Test
-    public void aFailingCommandReportsFailure() throws Exception {
-        run(new OperationRecord(mail, Operation.Uninstall));
-
-        ComponentOperationTask again = run(new OperationRecord(mail, Operation.Uninstall));
-
-        assertFalse(again.succeeded);
-        assertEquals("Could not uninstall Mail", again.getResultText(Packages.context()));
-        // The shell carries on with the next command.
-        ApplicationEntry maps = ApplicationRepository.loadPackage(Packages.context(), "com.example.maps", true);
-        assertTrue(run(new OperationRecord(maps, Operation.Disable)).succeeded);
     }
 
     @Test

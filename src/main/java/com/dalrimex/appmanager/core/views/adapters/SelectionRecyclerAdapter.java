@@ -1,17 +1,16 @@
 package com.dalrimex.appmanager.core.views.adapters;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrimex.appmanager.R;
+import com.dalrimex.appmanager.adapters.ComponentEntryRecyclerViewAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -147,14 +146,7 @@ public class SelectionRecyclerAdapter<T extends PackageEntry<?>> extends Selecta
 
         @Override
         public void bindItem(final T item, final int position) {
-            final boolean darkMode = (getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
-                    == Configuration.UI_MODE_NIGHT_YES;
-            final TextView label = view.findViewById(R.id.textview_label);
-            label.setText(item.label);
-            label.setTextColor(item.getTextColor(getContext(), darkMode));
-            ((TextView) view.findViewById(R.id.textview_package)).setText(item.info.packageName);
-            ((ImageView) view.findViewById(R.id.imageview_icon)).setImageDrawable(item.loadIcon(getContext().getPackageManager()));
-            view.findViewById(R.id.textview_disabled).setVisibility(item.isEnabled() ? View.GONE : View.VISIBLE);
+            ComponentEntryRecyclerViewAdapter.ViewHolder.bindRow(view, item);
             view.setActivated(adapter.selectedIds.contains(adapter.keyFor(item)));
         }
     }
