@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.json.JsonUtils;
+import app.locale.IdentifiableFactory;
+import app.locale.IdentifiableRegistry;
 import app.repository.ApplicationRepository;
 import testing.Packages;
 
@@ -40,6 +42,15 @@ public class JsonTest {
                 recordJson);
         assertEquals("com.example.mail/com.example.mail.MainActivity",
                 moshi.adapter(OperationRecord.class).fromJson(recordJson).getQualifiedName());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void operationsResolveFromTheirValueThroughTheRegistry() {
+        IdentifiableFactory<Operation> factory = (IdentifiableFactory<Operation>) IdentifiableRegistry.get(Operation.class);
+
+        assertSame(Operation.ClearData, factory.resolve(Operation.ClearData.value, null));
+        assertSame(Operation.Enable, factory.resolve(99, Operation.Enable));
     }
 
     @Test
