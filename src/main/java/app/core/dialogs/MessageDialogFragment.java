@@ -1,6 +1,7 @@
 package app.core.dialogs;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -62,6 +63,16 @@ public class MessageDialogFragment extends BaseDialogFragment
             builder.setNegativeButton(args.getString("com.dalrimex.dialogs.extra.NEGATIVE"), this);
         }
         return builder.create();
+    }
+
+    /**
+     * Back or a touch outside counts as the negative button, so a cancelled confirmation is refused.
+     */
+    @Override
+    public void onCancel(final DialogInterface dialog)
+    {
+        super.onCancel(dialog);
+        onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 
     @Override

@@ -230,14 +230,15 @@ public class ApplicationListActivityTest {
     public void clearDataAndUninstallRunOnlyOnThePositiveAnswer() throws Exception {
         open();
         touch(0, 1000);
-        click(R.id.action_clear_data);
-        device.press(DialogInterface.BUTTON_NEGATIVE);
-        click(R.id.action_disable);
-        device.press(DialogInterface.BUTTON_NEGATIVE);
-        // Cancelling a filter choice runs what is pending: neither the refused nor the locked operation.
-        click(R.id.layout_icons);
-        Device.dialog().cancel();
-        device.settle();
+        for (int action : new int[] {R.id.action_clear_data, R.id.action_uninstall, R.id.action_disable}) {
+            click(action);
+            // Back closes the confirmation; cancelling a filter choice then runs what is pending:
+            // neither a cancelled nor a locked operation.
+            Device.dialog().cancel();
+            click(R.id.layout_icons);
+            Device.dialog().cancel();
+            device.settle();
+        }
         assertNull(shadowOf(app).getNextStartedService());
 
         click(R.id.action_clear_data);
