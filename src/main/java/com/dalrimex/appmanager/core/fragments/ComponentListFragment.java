@@ -22,6 +22,7 @@ import com.dalrimex.appmanager.core.services.ComponentOperationService;
 import com.dalrimex.appmanager.models.ComponentType;
 import com.dalrimex.appmanager.models.Operation;
 
+import app.core.features.Features;
 import app.entries.OperationRecord;
 import app.entries.PackageEntry;
 import app.util.StringUtils;
@@ -132,9 +133,14 @@ public class ComponentListFragment extends Fragment {
     }
 
     /**
-     * Has the operations service run the operation on each selected component, then ends the action mode.
+     * Has the operations service run the operation on each selected component, then ends the action
+     * mode; while the features are locked, the screen offers the purchase instead.
      */
     private boolean run(final Operation operation) {
+        if (!Features.isUnlocked()) {
+            ((ApplicationDetailsActivity) requireActivity()).showPurchaseDialog();
+            return true;
+        }
         final ArrayList<OperationRecord> operations = new ArrayList<>();
         for (final PackageEntry<?> component : adapter.getSelectedItems()) {
             operations.add(new OperationRecord(component, operation));

@@ -43,6 +43,7 @@ import testing.Packages;
 import testing.Root;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationDetailsActivityTest {
@@ -213,7 +214,7 @@ public class ApplicationDetailsActivityTest {
     }
 
     @Test
-    public void selectedComponentsAreDisabledThroughTheServiceInTheActionMode() throws Exception {
+    public void selectedComponentsAreDisabledAndEnabledThroughTheServiceOncePurchased() throws Exception {
         Activity screen = open("com.example.mail");
         ViewPager pager = screen.findViewById(R.id.pager);
         RecyclerView activities = list(screen);
@@ -222,6 +223,15 @@ public class ApplicationDetailsActivityTest {
         assertFalse(pager.getPagingEnabled());
         assertTrue(activities.getChildAt(1).isActivated());
 
+        // Locked: the purchase offer, and buying without a purchase changes neither component nor app.
+        List<String> before = Root.records();
+        tap(screen.getWindow().getDecorView(), "Disable");
+        assertNotNull(find(Device.dialog().getWindow().getDecorView(), app.getString(R.string.pro_feature_title)));
+        device.press(DialogInterface.BUTTON_POSITIVE);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(before, Root.records());
+
+        BillingClient.setPurchased(ProStatus.PRODUCT_ID, true);
         tap(screen.getWindow().getDecorView(), "Disable");
         assertTrue(screen.findViewById(R.id.sliding_tabs).isShown());
         assertTrue(pager.getPagingEnabled());
@@ -231,5 +241,10 @@ public class ApplicationDetailsActivityTest {
         // The list follows the package's change.
         assertTrue(activities.getChildAt(1).findViewById(R.id.textview_disabled).isShown());
         assertFalse(activities.getChildAt(0).findViewById(R.id.textview_disabled).isShown());
+
+        longPress(activities, 1);
+        tap(screen.getWindow().getDecorView(), "Enable");
+        Root.runService(device, "component com.example.mail/com.example.mail.SettingsActivity enabled", true);
+        assertFalse(activities.getChildAt(1).findViewById(R.id.textview_disabled).isShown());
     }
 }
