@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Lifecycle;
 
 import com.dalrimex.appmanager.R;
@@ -31,6 +32,18 @@ public abstract class BaseActivity extends Activity
         super.onCreate(savedInstanceState);
 
         setTitle(getActionBarTitle());
+    }
+
+    /**
+     * The older screens set up no navigation drawer, so a layout's drawer stays closed.
+     */
+    @Override
+    public void setContentView(final int layoutResID) {
+        super.setContentView(layoutResID);
+
+        if (_drawerLayout != null) {
+            _drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
     }
 
     /**
@@ -97,7 +110,8 @@ public abstract class BaseActivity extends Activity
     }
 
     /**
-     * Asks the licence server again; the operation held back for the licence runs once it allows.
+     * Asks the licence server again; the operation held back for the licence runs once it allows,
+     * and a refusal offers the purchase instead.
      */
     public void requestLicense() {
         new LicenseChecker(this, LicenseManager.policy).checkAccess(new LicenseCheckerCallback() {
@@ -108,10 +122,12 @@ public abstract class BaseActivity extends Activity
 
             @Override
             public void dontAllow(final int reason) {
+                runOnUiThread(BaseActivity.this::showPurchaseDialog);
             }
 
             @Override
             public void applicationError(final int errorCode) {
+                runOnUiThread(BaseActivity.this::showPurchaseDialog);
             }
         });
     }

@@ -133,9 +133,12 @@ public class ApplicationListActivityTest {
         assertFalse(screen.findViewById(R.id.layout_filter_parent).isShown());
         assertTrue(screen.findViewById(R.id.button_disable).isEnabled() && screen.findViewById(R.id.button_enable).isEnabled());
 
-        // Disable and enable ask the licence server, which refuses: nothing runs.
-        click(R.id.button_disable);
-        click(R.id.button_enable);
+        // Disable and enable ask the licence server, which refuses: the purchase offer, and nothing runs.
+        for (int button : new int[] {R.id.button_disable, R.id.button_enable}) {
+            click(button);
+            assertTrue(Device.describe(screen).contains(app.getString(R.string.pro_feature_title)));
+            device.press(DialogInterface.BUTTON_NEGATIVE);
+        }
         assertNull(shadowOf(app).getNextStartedService());
         click(R.id.button_clear_data);
         device.press(DialogInterface.BUTTON_NEGATIVE);
