@@ -55,8 +55,7 @@ public abstract class BaseApplication extends CoreApplication
 	{
 		super.onCreate();
 
-		getFlavor();
-		StringUtils.setFlavor(ApplicationFlavor.Root);
+		StringUtils.setFlavor(getFlavor());
 
 		// Assigned before initialize and the settings reads below, so code reached from them
 		// already sees a non-null instance.

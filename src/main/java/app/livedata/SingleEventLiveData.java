@@ -29,9 +29,13 @@ public abstract class SingleEventLiveData<T>
     public final HashSet<Observer<? super T>> observers = new HashSet<>();
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
+    /**
+     * The wrapper registered with LiveData for each of the caller's observers.
+     */
+    public final ConcurrentHashMap<Observer<? super T>, Observer<T>> wrappers;
+
     public SingleEventLiveData() {
-        // Created and discarded; never stored.
-        new ConcurrentHashMap<>();
+        wrappers = new ConcurrentHashMap<>();
     }
 
     /**
@@ -45,7 +49,7 @@ public abstract class SingleEventLiveData<T>
         synchronized (this) {
             observers.add(observer);
         }
-        super.observe(owner, new Observer<T>() {
+        final Observer<T> wrapper = new Observer<T>() {
             @Override
             public void onChanged(T t) {
                 synchronized (this) {
@@ -61,18 +65,29 @@ public abstract class SingleEventLiveData<T>
                     pending.set(false);
                 }
             }
-        });
+        };
+        wrappers.put(observer, wrapper);
+        super.observe(owner, wrapper);
     }
 
     /**
-     * Removes the given observer from the observers list.
+     * Removes the given observer from the observers list, and its wrapper from LiveData. LiveData
+     * itself passes the wrapper when the wrapper's owner is destroyed; then the observer it wraps
+     * is removed.
      */
     @Override
     public void removeObserver(Observer<? super T> observer) {
+        final Observer<T> wrapper = wrappers.remove(observer);
         synchronized (this) {
             observers.remove(observer);
+            wrappers.forEach((key, value) -> {
+                if (value == observer) {
+                    observers.remove(key);
+                    wrappers.remove(key);
+                }
+            });
         }
-        super.removeObserver(observer);
+        super.removeObserver(wrapper != null ? wrapper : observer);
     }
 
     /**

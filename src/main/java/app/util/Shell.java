@@ -46,9 +46,9 @@ public class Shell
 
 	public class CommandResult{
 
-		public String errorOutput;
+		public String errorOutput = "";
 		public int exitCode;
-		public String standardOutput;
+		public String standardOutput = "";
 	}
 
 	public class ShellThread extends Thread {
@@ -70,9 +70,15 @@ public class Shell
 			stdin = new DataOutputStream(process.getOutputStream());
 			
 			// Test REAL success/failure (Try executing a command)
+			try {
 			CommandResult cmd = execute(PM_COMMAND + "list packages");
 			if (cmd.exitCode != 0)
                 throw new IOException("Error obtaining root shell [" + cmd.exitCode + "]" + (!StringUtils.isEmpty(cmd.errorOutput) ? " : " + cmd.errorOutput : ""));
+			} catch (IOException e) {
+				// A refused shell is not kept: its process ends and its streams close.
+				process.destroy();
+				throw e;
+			}
 		}
 		
 		public CommandResult execute(String command) throws IOException {

@@ -194,6 +194,8 @@ public final class ApplicationListActivity extends OperationActivity implements 
         // hidden.
         if (_filterLayout.getVisibility() == View.VISIBLE) {
             toggleFilterVisibility();
+            // The rebuilt options menu shows the toggle icon of the hidden panel.
+            invalidateOptionsMenu();
         } else {
             super.onBackPressed();
         }
@@ -665,6 +667,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
                 for (ApplicationEntry item : adapter.items) {
                     adapter.toggleItem(item);
                 }
+                handled = true;
             } else if (id == ViewIds.action_toggle_filter) {
                 // Toggled through the static helper, then the icon in the action-mode menu is
                 // updated to match.

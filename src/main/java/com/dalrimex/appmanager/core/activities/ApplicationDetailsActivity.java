@@ -397,22 +397,22 @@ public class ApplicationDetailsActivity
         protected void onPackageAdded(final String packageName) {
             // Events for other packages are ignored. For this package the screen rebinds from the
             // cache and reloads the list. If the package is no longer cached, bindApplication
-            // closes the screen.
-            if (appInfo.info.packageName.equals(packageName)) {
+            // closes the screen, and events that still arrive before onPause are ignored.
+            if (appInfo != null && appInfo.info.packageName.equals(packageName)) {
                 bindApplication(appInfo.info.packageName, true);
             }
         }
 
         @Override
         protected void onPackageRemoved(final String packageName) {
-            if (appInfo.info.packageName.equals(packageName)) {
+            if (appInfo != null && appInfo.info.packageName.equals(packageName)) {
                 bindApplication(appInfo.info.packageName, true);
             }
         }
 
         @Override
         protected void onPackageChanged(final String packageName) {
-            if (appInfo.info.packageName.equals(packageName)) {
+            if (appInfo != null && appInfo.info.packageName.equals(packageName)) {
                 bindApplication(appInfo.info.packageName, true);
             }
         }

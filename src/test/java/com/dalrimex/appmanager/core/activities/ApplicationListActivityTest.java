@@ -147,6 +147,7 @@ public class ApplicationListActivityTest {
         device.press(DialogInterface.BUTTON_POSITIVE);
         Root.runService(device, "cleared com.example.maps", true);
         assertTrue(Root.records().contains("cleared com.example.mail"));
+        assertFalse(Root.records().contains("cleared com.example.daemon"));
         assertFalse(screen.findViewById(R.id.layout_action_mode_buttons).isShown());
         assertTrue(screen.findViewById(R.id.layout_filter_parent).isShown());
 

@@ -2,6 +2,7 @@ package com.dalrimex.appmanager.core.tasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.dalrimex.appmanager.models.Operation;
@@ -14,9 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import app.entries.ApplicationEntry;
 import app.entries.OperationRecord;
 import app.repository.ApplicationRepository;
+import app.util.Shell;
 import testing.Packages;
 import testing.Root;
 
+import java.io.IOException;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +69,7 @@ public class ComponentOperationTaskTest {
         Root.setUp(false);
 
         assertFalse(run(new OperationRecord(mail, Operation.Disable)).succeeded);
+        IOException refused = assertThrows(IOException.class, () -> Shell.instance.new ShellThread());
+        assertEquals("Error obtaining root shell [1] : Error: pm refused", refused.getMessage());
     }
 }

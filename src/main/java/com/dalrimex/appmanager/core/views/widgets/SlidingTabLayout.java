@@ -267,8 +267,12 @@ public class SlidingTabLayout extends HorizontalScrollView
     public void setViewPager(
             final ViewPager viewPager)
     {
-        // Old tabs are removed even when the pager is null, which clears the link.
+        // Old tabs and the old pager's listener are removed even when the pager is null, which
+        // clears the link.
         tabStrip.removeAllViews();
+        if (this.viewPager != null) {
+            this.viewPager.setOnPageChangeListener(null);
+        }
         this.viewPager = viewPager;
 
         if (viewPager != null) {
