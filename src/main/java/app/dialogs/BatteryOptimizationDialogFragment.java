@@ -76,7 +76,7 @@ public final class BatteryOptimizationDialogFragment
                 {
                     // This is the platform action for the battery-optimization exemption list.
                     final Intent intent = new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
-                    if (!StringUtils.canHandleIntent(context, intent))
+                    if (!StringUtils.tryStartActivity(context, intent))
                     {
                         /*
                          * The settings screen could not be opened, so we notify the user.

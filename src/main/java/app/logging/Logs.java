@@ -32,8 +32,8 @@ public final class Logs {
     }
 
     /** Logs using the given tag. */
-    public static void logged(int logLevel, String tag,
-                              String message) {
+    public static void log(int logLevel, String tag,
+                           String message) {
         logWithThrowable(logLevel, tag, message, null);
     }
 

@@ -150,12 +150,12 @@ public class ApplicationRepository
      * @param packageName
      *          The name to use to identify this package
      *
-     * @param isExcluded
-     *          {@code true} if this package is excluded
+     * @param allowsLaunch
+     *          {@code true} if this package can be launched
      *
      * @return The new {@link ApplicationEntry}, or {@code null} if the package is empty, protected or does not exist
      */
-    public static ApplicationEntry loadPackage(Context context, String packageName, boolean isExcluded)
+    public static ApplicationEntry loadPackage(Context context, String packageName, boolean allowsLaunch)
     {
         /*
          * We validate the package name, and return null if it is empty.
@@ -197,7 +197,7 @@ public class ApplicationRepository
             }
             else
             {
-                return new ApplicationEntry(packageInfo, packageManager, isExcluded);
+                return new ApplicationEntry(packageInfo, packageManager, allowsLaunch);
             }
         }
         catch (PackageManager.NameNotFoundException e)
@@ -343,16 +343,16 @@ public class ApplicationRepository
     }
 
     /**
-     * Gets a value indicating whether the specified package should be marked as excluded when loaded
+     * Gets a value indicating whether the specified package can be launched when loaded
      *
      * @param packageName
      *          The name of the package
      *
-     * @return {@code true} if the package is excluded, otherwise {@code false}
+     * @return {@code true} if the package can be launched, otherwise {@code false}
      */
-    public boolean isExcluded(String packageName)
+    public boolean allowsLaunch(String packageName)
     {
-        // By default nothing is excluded. A subclass can override this to set the flag on each
+        // By default nothing can be launched. A subclass can override this to set the flag on each
         // refreshed entry.
         return false;
     }
@@ -401,8 +401,8 @@ public class ApplicationRepository
             }
             else
             {
-                final ApplicationEntry entry = new ApplicationEntry(packageInfo, packageManager, isExcluded(packageName));
-                // put replaces any entry already stored under this name. isExcluded is asked again
+                final ApplicationEntry entry = new ApplicationEntry(packageInfo, packageManager, allowsLaunch(packageName));
+                // put replaces any entry already stored under this name. allowsLaunch is asked again
                 // on every refresh.
                 packages.put(packageName, entry);
             }

@@ -97,9 +97,9 @@ public abstract class SelectableAdapter<T> extends RecyclerView.Adapter {
     }
   }
 
-  public View inflate2(int resId, ViewGroup parent, boolean b) {
+  public View inflate(int resId, ViewGroup parent, boolean attachToRoot) {
     return LayoutInflater.from(parent.getContext())
-      .inflate(resId, parent, b);
+      .inflate(resId, parent, attachToRoot);
   }
 
   public void setItems(@Nullable List<T> list) {

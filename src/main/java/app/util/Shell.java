@@ -165,7 +165,7 @@ public class Shell
 	 * Creates and starts the shell thread at most once under lock. Returns true if the thread
 	 * exists or has just started, and false when the root check fails.
 	 */
-	public boolean start2(){
+	public boolean start(){
 		try{
 			synchronized (lock) {
 				if(shellThread == null){

@@ -24,16 +24,14 @@ public class ShellHandler extends Handler
 	public void handleMessage(Message msg){
 		super.handleMessage(msg);
 		Bundle b = msg.getData();
-		String errorOut = b.getString("ErrorOutput");
 		int exitCode = b.getInt("ExitCode");
-		String stdOut = b.getString("StandardOutput");
 		// what 1 carries results and counts as success only when the exit code is 0; what 2 means
 		// the shell failed.
 		switch(msg.what){
 			case 1:
-				ShellCommandListener dialog = (ShellCommandListener) listener;
-				dialog.succeeded = exitCode == 0;
-				dialog.completion.latch.countDown();
+				ShellCommandListener commandListener = (ShellCommandListener) listener;
+				commandListener.succeeded = exitCode == 0;
+				commandListener.completion.latch.countDown();
 				break;	
 			case 2:
 				((ShellCommandListener)listener).succeeded = false;

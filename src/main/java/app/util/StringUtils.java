@@ -59,7 +59,7 @@ public final class StringUtils {
 	 *
 	 * @return Flag indicating whether or not an activity handled the intent
 	 */
-	public static boolean canHandleIntent(final Context context, final Intent intent) {
+	public static boolean tryStartActivity(final Context context, final Intent intent) {
 		if (intent.resolveActivity(context.getPackageManager()) == null) {
 			return false;
 		}
@@ -80,8 +80,8 @@ public final class StringUtils {
 	 * Opens the application's page in the store app, or in the browser without one.
 	 */
 	public static void openStore(final Context context) {
-		if (!canHandleIntent(context, new Intent(Intent.ACTION_VIEW, StoreLinks.marketUri))) {
-			canHandleIntent(context, new Intent(Intent.ACTION_VIEW, StoreLinks.storeUri));
+		if (!tryStartActivity(context, new Intent(Intent.ACTION_VIEW, StoreLinks.marketUri))) {
+			tryStartActivity(context, new Intent(Intent.ACTION_VIEW, StoreLinks.storeUri));
 		}
 	}
 }

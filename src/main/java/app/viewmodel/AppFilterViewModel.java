@@ -19,10 +19,10 @@ import java.util.ArrayList;
  */
 public class AppFilterViewModel extends ViewModel
 {
-    public final MutableLiveData<ArrayList<ActivityEntry>> filteredApps = new MutableLiveData<>(new ArrayList<>());
-    public final MutableLiveData<ArrayList<ProviderEntry>> filteredCategories = new MutableLiveData<>(new ArrayList<>());
-    public final MutableLiveData<ArrayList<ReceiverEntry>> filteredPermissions = new MutableLiveData<>(new ArrayList<>());
-    public final MutableLiveData<ArrayList<ServiceEntry>> filteredItems = new MutableLiveData<>(new ArrayList<>());
+    public final MutableLiveData<ArrayList<ActivityEntry>> filteredActivities = new MutableLiveData<>(new ArrayList<>());
+    public final MutableLiveData<ArrayList<ProviderEntry>> filteredProviders = new MutableLiveData<>(new ArrayList<>());
+    public final MutableLiveData<ArrayList<ReceiverEntry>> filteredReceivers = new MutableLiveData<>(new ArrayList<>());
+    public final MutableLiveData<ArrayList<ServiceEntry>> filteredServices = new MutableLiveData<>(new ArrayList<>());
     public final MutableLiveData<ApplicationEntry> selectedApp = new MutableLiveData<>();
     public final MutableLiveData<String> nameFilter = new MutableLiveData<>();
 
@@ -73,10 +73,10 @@ public class AppFilterViewModel extends ViewModel
             }
         }
 
-        filteredApps.setValue(apps);
-        filteredCategories.setValue(categories);
-        filteredPermissions.setValue(permissions);
-        filteredItems.setValue(items);
+        filteredActivities.setValue(apps);
+        filteredProviders.setValue(categories);
+        filteredReceivers.setValue(permissions);
+        filteredServices.setValue(items);
     }
 
     public ApplicationEntry getSelectedApp()

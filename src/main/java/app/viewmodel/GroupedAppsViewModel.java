@@ -56,7 +56,7 @@ public class GroupedAppsViewModel extends AndroidViewModel
         synchronized (lock) {
             List<Favorite> favorites;
             try {
-                favorites = (List<Favorite>) new FavoriteRepository.GetAllTask(favoriteRepository.dao).execute().get();
+                favorites = new FavoriteRepository.GetAllTask(favoriteRepository.dao).execute().get();
             } catch (ExecutionException | InterruptedException e) {
                 Logs.logWithThrowable(5, "FavoriteRepository", "Failed to get groups", null);
                 favorites = new ArrayList<>();
@@ -64,7 +64,7 @@ public class GroupedAppsViewModel extends AndroidViewModel
 
             List<Group> groups;
             try {
-                groups = (List<Group>) new GroupRepository.LoadGroupsTask(groupRepository.dao).execute().get();
+                groups = new GroupRepository.LoadGroupsTask(groupRepository.dao).execute().get();
             } catch (ExecutionException | InterruptedException e) {
                 Logs.logWithThrowable(5, "GroupRepository", "Failed to get groups", null);
                 groups = new ArrayList<>();
@@ -84,9 +84,7 @@ public class GroupedAppsViewModel extends AndroidViewModel
             }
 
             for (final ApplicationEntry app : apps) {
-                final boolean isEnabled = app.allowsLaunch;
-
-                if (!isEnabled) {
+                if (!app.allowsLaunch) {
                     // Do not add
                     continue;
                 }
@@ -103,12 +101,12 @@ public class GroupedAppsViewModel extends AndroidViewModel
                 appsCopy.add(app);
 
                 // favorites of an unknown group go to the default group (0)
-                final long hasGroupId = groupBag.containsKey(favorite.groupId) ? favorite.groupId : 0;
-                final ArrayList<ApplicationEntry> groupApps = groupAppsBag.get(hasGroupId, new ArrayList<>());
+                final long groupId = groupBag.containsKey(favorite.groupId) ? favorite.groupId : 0;
+                final ArrayList<ApplicationEntry> groupApps = groupAppsBag.get(groupId, new ArrayList<>());
 
                 groupApps.add(app);
                 // Stores the list back so the next app of the same group is appended to it.
-                groupAppsBag.put(hasGroupId, groupApps);
+                groupAppsBag.put(groupId, groupApps);
             }
 
             // add Default group

@@ -67,9 +67,9 @@ public class ConfirmationDialogFragment extends BaseDialogFragment
             final Context context = requireContext();
             Analytics.logEvent(context, "purchase_pro", "operation",
                     requireArguments().getString("com.dalrimex.dialogs.extra.OPERATION"));
-            if (!StringUtils.canHandleIntent(context, new Intent(Intent.ACTION_VIEW, StoreLinks.proMarketUri)))
+            if (!StringUtils.tryStartActivity(context, new Intent(Intent.ACTION_VIEW, StoreLinks.proMarketUri)))
             {
-                StringUtils.canHandleIntent(context, new Intent(Intent.ACTION_VIEW, StoreLinks.proStoreUri));
+                StringUtils.tryStartActivity(context, new Intent(Intent.ACTION_VIEW, StoreLinks.proStoreUri));
             }
         }
 

@@ -17,7 +17,7 @@ public final class ApplicationListActivity_ViewBinding extends Activity_ViewBind
 
   public View clearNameButton;
 
-  public View filterButton;
+  public View clearFilterButton;
 
   public View iconsLayout;
 
@@ -57,7 +57,7 @@ public final class ApplicationListActivity_ViewBinding extends Activity_ViewBind
     target._typeTextView = Utils.findRequiredViewAsType(source, ViewIds.textview_type, "field '_typeTextView'", TextView.class);
     // button_clear_filter is bound only for its click; the activity keeps no field for it.
     view = Utils.findRequiredView(source, ViewIds.button_clear_filter, "method 'onClick'");
-    filterButton = view;
+    clearFilterButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {

@@ -78,7 +78,7 @@ public final class FavoritesActivity
         viewModel.groupsLive.observe(this, adapter::setGroups);
 
         new ApplicationWatcher.Lifecycle(this);
-        ApplicationWatcher.getInstance().getApplicationsLive().observe(this, loading -> {
+        ApplicationWatcher.getInstance().getLoadingLive().observe(this, loading -> {
             if (!loading) {
                 viewModel.setApps(ApplicationWatcher.getInstance().getApplications());
             }

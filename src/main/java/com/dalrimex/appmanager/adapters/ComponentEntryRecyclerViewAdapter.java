@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.selection.SelectionTracker;
+
 import com.dalrimex.appmanager.R;
 
 import app.entries.ComponentEntry;
@@ -37,7 +39,7 @@ public class ComponentEntryRecyclerViewAdapter<T extends PackageEntry<?>> extend
     /**
      * Returns the tracker of the selection, which {@link #enableSelection} built.
      */
-    public androidx.recyclerview.selection.SelectionTracker<Long> getSelectionTracker() {
+    public SelectionTracker<Long> getSelectionTracker() {
         return requireTracker();
     }
 
@@ -56,7 +58,7 @@ public class ComponentEntryRecyclerViewAdapter<T extends PackageEntry<?>> extend
 
     @Override
     public SelectionViewHolder<T, ComponentEntryRecyclerViewAdapter<T>> createItemViewHolder(final ViewGroup parent, final int viewType) {
-        return new ViewHolder<>(this, inflate2(R.layout.list_item_application, parent, false));
+        return new ViewHolder<>(this, inflate(R.layout.list_item_application, parent, false));
     }
 
     /**

@@ -105,7 +105,7 @@ public class ApplicationWatcher extends ApplicationRepository
     /**
      * Returns whether the applications are loading.
      */
-    public LiveData<Boolean> getApplicationsLive()
+    public LiveData<Boolean> getLoadingLive()
     {
         return loading;
     }
@@ -125,7 +125,7 @@ public class ApplicationWatcher extends ApplicationRepository
      * {@code allowsLaunch}, which the Launchable filter and the favorites read.
      */
     @Override
-    public boolean isExcluded(final String packageName)
+    public boolean allowsLaunch(final String packageName)
     {
         return context.getPackageManager().getLaunchIntentForPackage(packageName) != null;
     }

@@ -36,7 +36,7 @@ public class Updater {
      */
     public void uninstallSelf(final Activity activity) {
         final Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + activity.getPackageName()));
-        if (!StringUtils.canHandleIntent(activity, intent)) {
+        if (!StringUtils.tryStartActivity(activity, intent)) {
             Toast.makeText(activity, R.string.error_uninstalling_app_manager, Toast.LENGTH_LONG).show();
         }
     }

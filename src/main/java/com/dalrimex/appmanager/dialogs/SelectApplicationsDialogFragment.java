@@ -78,7 +78,7 @@ public class SelectApplicationsDialogFragment extends BaseDialogFragment
         });
 
         final ApplicationWatcher watcher = ApplicationWatcher.getInstance();
-        watcher.getApplicationsLive().observe(this, loading -> {
+        watcher.getLoadingLive().observe(this, loading -> {
             if (!loading)
             {
                 showApplications(watcher.getApplications());

@@ -30,7 +30,7 @@ public class RootCheckTask extends AsyncTask<Void, Void, Boolean>
     @Override
     protected Boolean doInBackground(final Void... params)
     {
-        return Shell.instance.start2();
+        return Shell.instance.start();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ApplicationWatcherTest {
     /** The watcher once it has loaded the installed packages. */
     public static ApplicationWatcher loaded() {
         ApplicationWatcher watcher = ApplicationWatcher.getInstance();
-        assertTrue(new Device().waitFor(() -> !watcher.getApplicationsLive().getValue()));
+        assertTrue(new Device().waitFor(() -> !watcher.getLoadingLive().getValue()));
         return watcher;
     }
 
@@ -63,7 +63,7 @@ public class ApplicationWatcherTest {
 
     @Test
     public void loadsEveryUnprotectedPackageWhileTheFlagIsSet() {
-        assertTrue(ApplicationWatcher.getInstance().getApplicationsLive().getValue());
+        assertTrue(ApplicationWatcher.getInstance().getLoadingLive().getValue());
         ApplicationWatcher watcher = loaded();
         assertEquals("[Daemon, Mail]", watcher.getApplications().toString());
         // Only a package with a launcher activity allows launching.

@@ -170,7 +170,7 @@ public class ApplicationListActivity extends BaseActivity
     {
         // Works on every item the adapter returns, which is also the count updateSelectionCount
         // shows.
-        final ArrayList<ApplicationEntry> applicationList = this.adapter.getItems();
+        final ArrayList<ApplicationEntry> applicationList = this.adapter.getSelectedItems();
         final int size = applicationList.size();
         final ArrayList<OperationRecord> operations = new ArrayList<>();
 
@@ -202,7 +202,7 @@ public class ApplicationListActivity extends BaseActivity
 
         // With no items left, finish() is called on the action mode. Otherwise the buttons and count
         // are refreshed for what remains.
-        if(this.adapter.getItems().size() <= 0)
+        if(this.adapter.getSelectedItems().size() <= 0)
         {
             this.actionMode.finish();
         }
@@ -214,9 +214,9 @@ public class ApplicationListActivity extends BaseActivity
     }
 
     /**
-     * Filters the given list of {@link Application} objects.
+     * Filters the given list of {@link ApplicationEntry} objects.
      *
-     * @param applications The {@link Application} objects to filter.
+     * @param applications The {@link ApplicationEntry} objects to filter.
      */
     private void filterApplications(final ArrayList<ApplicationEntry> applications)
     {
@@ -243,7 +243,7 @@ public class ApplicationListActivity extends BaseActivity
     /**
      * Handles loaded applications.
      *
-     * @param applications The {@link Application} objects that were loaded.
+     * @param applications The {@link ApplicationEntry} objects that were loaded.
      */
     private void onApplicationsLoaded(final ArrayList<ApplicationEntry> applications)
     {
@@ -298,7 +298,7 @@ public class ApplicationListActivity extends BaseActivity
     /**
      * Creates the filter.
      *
-     * @return A {@link ApplicationFilter} instance.
+     * @return An {@link AppFilter} instance.
      */
     private AppFilter createFilter()
     {
@@ -343,7 +343,7 @@ public class ApplicationListActivity extends BaseActivity
         boolean allEnabled = false;
         boolean allDisabled = false;
 
-        final ArrayList<ApplicationEntry> applicationList = this.adapter.getItems();
+        final ArrayList<ApplicationEntry> applicationList = this.adapter.getSelectedItems();
         for(final ApplicationEntry application : applicationList)
         {
             // A null entry returns before either button is touched, leaving their previous states.
@@ -382,7 +382,7 @@ public class ApplicationListActivity extends BaseActivity
         {
             // The count shown is the adapter's item count as text, e.g. "3". Nothing is shown
             // outside selection.
-            this.actionMode.setTitle(String.valueOf(this.adapter.getItems().size()));
+            this.actionMode.setTitle(String.valueOf(this.adapter.getSelectedItems().size()));
         }
     }
 
@@ -413,14 +413,14 @@ public class ApplicationListActivity extends BaseActivity
             this.updateSelectionCount();
             // Selection is left once nothing remains. The null check covers taps outside
             // selection.
-            if(this.adapter.getItems().size() <= 0 && this.actionMode != null)
+            if(this.adapter.getSelectedItems().size() <= 0 && this.actionMode != null)
             {
                 this.actionMode.finish();
             }
         }
         else
         {
-            ActivityUtils.showMessage(ApplicationListActivity.this, this.adapter.getItem(position).label);
+            ActivityUtils.showMessage(this, this.adapter.getItem(position).label);
         }
     }
 
@@ -437,13 +437,13 @@ public class ApplicationListActivity extends BaseActivity
     }
 
     @Override
-    public void onChoiceSelected(final BaseDialogFragment callback, final Identifiable option)
+    public void onChoiceSelected(final BaseDialogFragment dialog, final Identifiable option)
     {
-        switch(callback.dialogId)
+        switch(dialog.dialogId)
         {
             // Handle icon filter selection.
             case 4:
-                // Request codes 4, 6 and 8 are the ones onClick passes to ChoiceDialogFactory for
+                // Request codes 4, 6 and 8 are the ones onClick passes to ChoiceDialogFragment for
                 // icons, state and type. Each cast relies on the option coming from that filter's
                 // values().
                 this.iconsFilter = (ApplicationIcon)option;
@@ -466,14 +466,14 @@ public class ApplicationListActivity extends BaseActivity
                 break;
 
             default:
-                super.onChoiceSelected(callback, option);
+                super.onChoiceSelected(dialog, option);
         }
     }
 
     @Override
-    public void onDialogClick(final BaseDialogFragment callback, final int which)
+    public void onDialogClick(final BaseDialogFragment dialog, final int which)
     {
-        switch(callback.dialogId)
+        switch(dialog.dialogId)
         {
             // Handle clear data confirmation selection.
             case 0:
@@ -494,7 +494,7 @@ public class ApplicationListActivity extends BaseActivity
                 break;
 
             default:
-                super.onDialogClick(callback, which);
+                super.onDialogClick(dialog, which);
         }
     }
 

@@ -78,7 +78,7 @@ public class ComponentListFragment extends Fragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         final LiveData<? extends List<? extends PackageEntry<?>>> components =
-                (getType() == ComponentType.Activity) ? viewModel.filteredApps : viewModel.filteredItems;
+                (getType() == ComponentType.Activity) ? viewModel.filteredActivities : viewModel.filteredServices;
         components.observe(getViewLifecycleOwner(), items -> adapter.setItems(new ArrayList<>(items)));
         refresh();
     }

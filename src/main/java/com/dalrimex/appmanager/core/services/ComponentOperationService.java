@@ -191,9 +191,9 @@ public class ComponentOperationService extends IntentServiceBase
         if (componentOperations.size() > 0) {
             StringBuilder stringBuilder = new StringBuilder();
             int numberOfPackages = componentOperations.size();
-            // Only the first operation's app details go into the result message, whichever apps
+            // Only the first operation's kind goes into the result message, whichever apps
             // the later operations target.
-            Operation appDetails = componentOperations.get(0).operation;
+            Operation operation = componentOperations.get(0).operation;
 
             // Operations run strictly one after another. Their names are joined with ", ", so
             // operations on A, B and C give "A, B, C".
@@ -210,7 +210,7 @@ public class ComponentOperationService extends IntentServiceBase
 
             stopForeground(false);
             showNotification(
-                    buildResultNotification(ComponentMessages.getResultMessage(this, appDetails,
+                    buildResultNotification(ComponentMessages.getResultMessage(this, operation,
                             stringBuilder.toString())));
         }
     }
@@ -335,7 +335,7 @@ public class ComponentOperationService extends IntentServiceBase
                 switch (action) {
                     case "com.dalrimex.appmanager.action.PROCESS_COMPONENT_OPERATION":
                         processOperation(
-                                (OperationRecord) intent.getParcelableExtra(
+                                intent.getParcelableExtra(
                                         "com.dalrimex.appmanager.extra.COMPONENT_OPERATION"));
                         break;
                     case "com.dalrimex.appmanager.action.PROCESS_COMPONENT_OPERATIONS":

@@ -59,7 +59,7 @@ public class ComponentOperationTask extends AsyncTask<Void, Void, Boolean> {
         boolean result = false;
         final Shell shell = Shell.instance;
 
-        if (shell.start2()) {
+        if (shell.start()) {
             final ShellCommandListener commandListener = new ShellCommandListener();
             shell.commandQueue.add(shell.new Command(command, new ShellHandler(getReplyLooper(), commandListener)));
             commandListener.completion.await();

@@ -28,12 +28,12 @@ public class ApplicationListLoader extends Loader<ArrayList<ApplicationEntry>>
     @Override
     protected void onStartLoading() {
         watcher.listeners.add(this);
-        watcher.getApplicationsLive().observeForever(this);
+        watcher.getLoadingLive().observeForever(this);
     }
 
     @Override
     protected void onStopLoading() {
-        watcher.getApplicationsLive().removeObserver(this);
+        watcher.getLoadingLive().removeObserver(this);
         watcher.listeners.remove(this);
     }
 
@@ -44,7 +44,7 @@ public class ApplicationListLoader extends Loader<ArrayList<ApplicationEntry>>
 
     @Override
     protected void onForceLoad() {
-        onChanged(watcher.getApplicationsLive().getValue());
+        onChanged(watcher.getLoadingLive().getValue());
     }
 
     /**

@@ -61,7 +61,7 @@ public class SelectionRecyclerAdapter<T extends PackageEntry<?>> extends Selecta
     /**
      * Returns the selected entries, in the order of the list.
      */
-    public ArrayList<T> getItems() {
+    public ArrayList<T> getSelectedItems() {
         final ArrayList<T> selected = new ArrayList<>();
         synchronized (lock) {
             for (int i = 0; i < getItemCount(); i++) {
