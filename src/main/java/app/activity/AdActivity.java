@@ -2,7 +2,6 @@ package app.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 
 import app.json.JsonUtils;
@@ -141,7 +140,7 @@ public abstract class AdActivity extends AuthenticatedActivity implements BaseDi
 		{
 			final Intent intent = new Intent(this, AboutActivity.class)
 				.putExtra(
-					"com.dalrimex.appmanager.extra.SELECTED_ID",
+					AboutActivity.EXTRA_SELECTED_ID,
 					0);
 
 			startActivity(intent);
@@ -157,7 +156,7 @@ public abstract class AdActivity extends AuthenticatedActivity implements BaseDi
 		{
 			final String json = JsonUtils
 				.getMoshi()
-				.adapter((Class<OperationRecord>) componentOperation.getClass())
+				.adapter(OperationRecord.class)
 				.toJson(componentOperation);
 
 			outState.putString("com.dalrimex.appmanager.extra.COMPONENT_OPERATION", json);

@@ -22,11 +22,6 @@ public abstract class AuthenticatedActivity extends Activity
 	 */
 	public static AtomicBoolean authenticated = new AtomicBoolean();
 
-	static
-	{
-		new AtomicBoolean();
-	}
-
 	/**
 	 * Returns if the user has authenticated successfully.
 	 *
@@ -88,12 +83,12 @@ public abstract class AuthenticatedActivity extends Activity
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data)
 	{
-		// 53298 is the request code sent from onResume. Only result code 234908643 counts as
+		// 53298 is the request code sent from onResume. Only RESULT_AUTHENTICATED counts as
 		// success. Any other result, including a cancel, clears authentication and closes this
 		// screen.
 		if (53298 == requestCode)
 		{
-			if (234908643 == resultCode)
+			if (AuthenticationActivity.RESULT_AUTHENTICATED == resultCode)
 			{
 				setAuthenticated(true);
 			}
@@ -146,10 +141,9 @@ public abstract class AuthenticatedActivity extends Activity
 		// counts as an interaction.
 		if (needsAuthentication())
 		{
-			final AuthenticationActivity.Mode mode = AuthenticationActivity.Mode.Authenticate;
 			final Intent authenticate = new Intent(this, AuthenticationActivity.class).putExtra(
 				"com.dalrimex.appmanager.extra.MODE",
-				mode);
+				AuthenticationActivity.Mode.Authenticate);
 			startActivityForResult(authenticate, 53298);
 		}
 		else

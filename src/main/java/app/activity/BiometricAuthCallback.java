@@ -4,8 +4,6 @@ import androidx.biometric.BiometricPrompt;
 
 import com.dalrimex.appmanager.activities.AuthenticationActivity;
 
-import app.viewmodel.AuthViewModel;
-
 /**
  * Switches the authentication screen from fingerprint to password when the biometric prompt
  * reports an error.
@@ -22,13 +20,10 @@ public class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallbac
 	@Override
 	public void onAuthenticationError(final int errorCode, final CharSequence errString)
 	{
-		final AuthenticationActivity activity = this.activity;
-
 		// Fall back to the password when fingerprint authentication fails.
 		if (AuthenticationActivity.Stage.AuthenticateWithFingerprint.equals(activity.viewModel.stage.getValue()))
 		{
-			final AuthViewModel viewModel = activity.viewModel;
-			viewModel.stage.setValue(AuthenticationActivity.Stage.AuthenticateWithPassword);
+			activity.viewModel.stage.setValue(AuthenticationActivity.Stage.AuthenticateWithPassword);
 		}
 	}
 }

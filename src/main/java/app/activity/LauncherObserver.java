@@ -1,7 +1,5 @@
 package app.activity;
 
-import android.app.Activity;
-
 import androidx.lifecycle.Observer;
 
 import com.dalrimex.appmanager.activities.ApplicationListActivity;
@@ -34,7 +32,6 @@ public final class LauncherObserver implements Observer<Void>
 	@Override
 	public final void onChanged(final Void unused)
 	{
-		final Activity activity = this.activity;
 		activity.finish();
 		ApplicationListActivity.start(activity);
 	}

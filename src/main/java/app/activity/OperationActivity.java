@@ -125,10 +125,6 @@ public abstract class OperationActivity extends AdActivity implements FilenameDi
 				final Bundle args = new Bundle();
 				args.putInt("com.dalrimex.dialogs.extra.DIALOG_ID", 11);
 				args.putString("com.dalrimex.app.extra.PLACEHOLDER", placeholder);
-				if (!StringUtils.isEmpty(null))
-				{
-					args.putString("com.dalrimex.app.extra.TEXT", null);
-				}
 				f.setArguments(args);
 				showDialogFragment(f, true);
 			}

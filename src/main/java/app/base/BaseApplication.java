@@ -75,18 +75,18 @@ public abstract class BaseApplication extends CoreApplication
 	public void applyTheme(final Theme theme)
 	{
 		final int mode;
-		// Only the first two Theme constants map to a mode (ordinal 0 gives 1, ordinal 1 gives 2).
+		// Light gives MODE_NIGHT_NO and Dark gives MODE_NIGHT_YES.
 		// Any other theme throws.
-		switch (theme.ordinal())
+		switch (theme)
 		{
-			case 0:
+			case Light:
 			{
-				mode = 1;
+				mode = AppCompatDelegate.MODE_NIGHT_NO;
 				break;
 			}
-			case 1:
+			case Dark:
 			{
-				mode = 2;
+				mode = AppCompatDelegate.MODE_NIGHT_YES;
 				break;
 			}
 			default:

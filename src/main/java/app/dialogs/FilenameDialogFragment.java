@@ -60,7 +60,6 @@ public final class FilenameDialogFragment
                 "Parent must implement FilenameDialogFragment.OnFilenameSelectedListener",
                 ExceptionType.IllegalArgumentException);
 
-        // If the host does not implement the listener, this cast throws ClassCastException.
         listener = (OnFilenameSelectedListener) context;
     }
 

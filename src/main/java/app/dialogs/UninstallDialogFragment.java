@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.dalrimex.appmanager.R;
-import com.dalrimex.appmanager.RootApplication;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.base.BaseApplication;
@@ -30,7 +29,7 @@ public final class UninstallDialogFragment
         final MaterialAlertDialogBuilder builder = createBuilder(true);
         final String message = StringUtils.getString(requireContext(),
                 R_Strings.confirm_uninstall,
-                StringUtils.getString((RootApplication) BaseApplication.instance, R.string.app_name));
+                StringUtils.getString(BaseApplication.instance, R.string.app_name));
         builder.setMessage(message);
         builder.setNegativeButton(R_Strings.cancel, this);
         builder.setPositiveButton(R_Strings.uninstall, this);
@@ -58,7 +57,7 @@ public final class UninstallDialogFragment
                 // A "package:" URI carrying this app's own package name targets this app for
                 // ACTION_DELETE.
                 intent.setData(Uri.parse("package:" + application.getPackageName()));
-                if (!StringUtils.canHandleIntent(context, intent))
+                if (!StringUtils.tryStartActivity(context, intent))
                 {
                     // The application context is used for the toast, so it does not depend on the
                     // fragment still being attached.

@@ -19,7 +19,7 @@ public class OperationHistory {
 	/**
 	 * Creates a new instance of {@code OperationHistory}.
 	 *
-	 * @param records {@code DatabaseRecord} varargs parameter used to initialize the history
+	 * @param records {@link app.repository2.OperationRecord} varargs parameter used to initialize the history
 	 */
 	public OperationHistory(final app.repository2.OperationRecord... records) {
 		operations = new ArrayList<>();

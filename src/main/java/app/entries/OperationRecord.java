@@ -57,9 +57,9 @@ public class OperationRecord implements Comparable, Parcelable {
 	}
 
 	/**
-	 * Creates a new instance of {@code OperationRecord} using a {@code DatabaseRecord}.
+	 * Creates a new instance of {@code OperationRecord} using a {@link app.repository2.OperationRecord}.
 	 *
-	 * @param record {@code DatabaseRecord} which represents database record (used to build history)
+	 * @param record {@link app.repository2.OperationRecord} which represents database record (used to build history)
 	 */
 	public OperationRecord(final app.repository2.OperationRecord record) {
 		this.applicationName = record.applicationName;

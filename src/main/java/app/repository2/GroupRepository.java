@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -106,10 +105,7 @@ public class GroupRepository {
             daoImpl.database.beginTransaction();
             long id;
             try {
-                EntityInsertionAdapter<Group> adapter = daoImpl.insertionAdapter;
-                // Binds the group to the shared statement, inserts it and passes the statement back,
-                // also when the insert throws.
-                id = adapter.insertAndReturnId(group);
+                id = daoImpl.insertionAdapter.insertAndReturnId(group);
                 // Reached only when the insert returned; a throw skips it, while the finally block
                 // still runs.
                 daoImpl.database.setTransactionSuccessful();

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -74,11 +73,8 @@ public class OperationRepository {
             daoImpl.database.assertNotSuspendingTransaction();
             daoImpl.database.beginTransaction();
             try {
-                EntityInsertionAdapter<OperationRecord> adapter = daoImpl.insertionAdapter;
-                // All records share one statement, rebound for each one and passed back whether or
-                // not an insert threw; an empty array inserts nothing but still reaches
-                // setTransactionSuccessful() below.
-                adapter.insert(records);
+                // An empty array inserts nothing but still reaches setTransactionSuccessful() below.
+                daoImpl.insertionAdapter.insert(records);
                 // Reached only if every record was inserted; one failure skips it for the whole
                 // batch, while endTransaction() still runs.
                 daoImpl.database.setTransactionSuccessful();

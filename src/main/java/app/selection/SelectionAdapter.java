@@ -186,7 +186,6 @@ public abstract class SelectionAdapter<T> extends SelectableAdapter<T> {
       // The ids are copied into a local set, so deselecting in the second loop does not change the
       // set being iterated.
       Selection<Long> current = selectionTracker.getSelection();
-      selection.clear();
       for (Long id : current) {
         selection.add(id);
       }

@@ -17,10 +17,6 @@ import app.logging.Logs;
  */
 public class Application extends AppRouter {
 
-    /**
-     * Runs after super.onCreate(). The factory set next decides whether ApplicationDetailsActivity
-     * shows clear data and uninstall.
-     */
     @Override
     public long getCacheSize() {
         return SystemInfo.getInstance().getCacheSize();
@@ -47,6 +43,10 @@ public class Application extends AppRouter {
         return intent;
     }
 
+    /**
+     * Runs after super.onCreate(). The factory set next decides whether ApplicationDetailsActivity
+     * shows clear data and uninstall.
+     */
     @Override
     public void onCreate() {
         super.onCreate();

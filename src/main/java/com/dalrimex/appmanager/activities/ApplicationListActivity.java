@@ -168,9 +168,9 @@ public final class ApplicationListActivity extends OperationActivity implements 
     }
 
     @Override
-    public void onPackageChanged(String packageName, PackageChange operation) {
+    public void onPackageChanged(String packageName, PackageChange change) {
         // Any change to any package reloads the whole list from the watcher; packageName and
-        // operation are not consulted.
+        // change are not consulted.
         viewModel.setApps(ApplicationWatcher.getInstance().getApplications());
     }
 
@@ -179,7 +179,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
         // 28054 is the request code the import branch of onOptionsItemSelected passes to
         // FilePickerActivity. A cancelled pick, any other code or missing data is ignored.
         if (28054 == requestCode && RESULT_OK == resultCode && data != null) {
-            String file = data.getStringExtra("com.dalrimex.appmanager.extra.FILE");
+            String file = data.getStringExtra(FilePickerActivity.EXTRA_FILE);
             // An empty path starts no import.
             if (!StringUtils.isEmpty(file)) {
                 new ImportPackagesTask(this).execute(file);
@@ -323,7 +323,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
         ApplicationWatcher watcher = ApplicationWatcher.getInstance();
         // Loading-state changes drive the progress indicator and push the full list into the view
         // model once loading ends.
-        watcher.getApplicationsLive().observe(this, this::updateLoadingState);
+        watcher.getLoadingLive().observe(this, this::updateLoadingState);
         // The instance is not stored; only its construction with this activity matters here.
         new ApplicationWatcher.Lifecycle(this);
 
@@ -359,7 +359,7 @@ public final class ApplicationListActivity extends OperationActivity implements 
                 showPurchaseDialog(false, "export");
             } else {
                 View rootView = getRootView();
-                Snackbar.make(rootView, StringUtils.getString(rootView.getContext(), R_Strings.select_applications_to_export), 0)
+                Snackbar.make(rootView, StringUtils.getString(rootView.getContext(), R_Strings.select_applications_to_export), Snackbar.LENGTH_LONG)
                         .show();
                 // Export starts with selection: action mode opens and the chosen apps are written
                 // once onFilenameSelected receives a name.
@@ -775,11 +775,11 @@ public final class ApplicationListActivity extends OperationActivity implements 
                 }
 
                 View rootView = activity.getRootView();
-                Snackbar.make(rootView, StringUtils.getString(rootView.getContext(), R_Strings.import_success), 0)
+                Snackbar.make(rootView, StringUtils.getString(rootView.getContext(), R_Strings.import_success), Snackbar.LENGTH_LONG)
                         .show();
             } else {
                 View rootView = activity.getRootView();
-                Snackbar.make(rootView, StringUtils.getString(rootView.getContext(), R_Strings.import_failure), 0)
+                Snackbar.make(rootView, StringUtils.getString(rootView.getContext(), R_Strings.import_failure), Snackbar.LENGTH_LONG)
                         .show();
             }
         }

@@ -130,7 +130,6 @@ public final class ManageFilesActivity
                 catch (final Exception ignoreEx)
                 {
                     // Ignored.
-                    ignoreEx.getMessage();
                 }
             }
         }
@@ -200,11 +199,6 @@ public final class ManageFilesActivity
                 {
                     if (file.isDirectory())
                     {
-                        if (!file.isDirectory())
-                        {
-                            continue;
-                        }
-
                         // Delete the entire directory: plain files first, then the directories, deepest first.
                         final Stack<File> directories = new Stack<>();
                         final LinkedList<File> pending = new LinkedList<>();

@@ -188,7 +188,7 @@ public final class ManageGroupsActivity
          */
         public SwipeToDeleteCallback() {
             // Swipe to delete in both horizontal directions.
-            super(0, 12);
+            super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
 
             // Create our background rect drawable.
             this.background = new ColorDrawable(ContextCompat.getColor(ManageGroupsActivity.this, Colors.red_700));
@@ -282,10 +282,6 @@ public final class ManageGroupsActivity
 
             // Set the alpha's on our background and icon.
             this.background.setAlpha(alpha);
-            // While the revealed strip is narrower than the icon plus two margins, past moves the
-            // icon with the row edge so it stays one margin behind it. Margin 16, icon 24, dX 30:
-            // past = 30 - 24 - 32 = -26, so the icon's right edge lands at left + 14, which is
-            // left + dX - 16. The left swipe mirrors this with the signs flipped.
             this.deleteIcon.setAlpha(alpha);
 
             // Set the bounds of our icon and background based on swipe direction and swipe position.
@@ -298,6 +294,10 @@ public final class ManageGroupsActivity
                 // Calculate right line of icon.
                 final int right = left + deleteIcon.getIntrinsicWidth();
 
+                // While the revealed strip is narrower than the icon plus two margins, past moves the
+                // icon with the row edge so it stays one margin behind it. Margin 16, icon 24, dX 30:
+                // past = 30 - 24 - 32 = -26, so the icon's right edge lands at left + 14, which is
+                // left + dX - 16. The left swipe mirrors this with the signs flipped.
                 // Calculate if the user is swiping past the edge where the standard margin would be applied.
                 final int past = itemView.getLeft() + (int) dX < right + iconMargin ? (int) dX - this.deleteIcon.getIntrinsicWidth() - iconMargin * 2 : 0;
 

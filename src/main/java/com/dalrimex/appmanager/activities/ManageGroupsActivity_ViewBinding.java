@@ -75,11 +75,9 @@ public final class ManageGroupsActivity_ViewBinding
             public void doClick(View view)
             {
                 // Show the add group dialog.
-                final Activity activity = target;
-
                 // Opens AddGroupDialogFragment directly on the target through
-                // BaseActivity.showDialogFragment, without calling a method on the activity.
-                activity.showDialogFragment(AddGroupDialogFragment.newInstance(activity), false);
+                // Activity.showDialogFragment, without calling a method on the activity.
+                target.showDialogFragment(AddGroupDialogFragment.newInstance(target), false);
             }
         });
     }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.dalrimex.appmanager.dialogs.SelectApplicationsDialogFragment;
 
 import app.entries.ApplicationEntry;
-import app.entries.PackageEntry;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -67,21 +66,16 @@ public final class SelectApplicationsActivity
 
                 for (final ApplicationEntry entry : applicationEntries)
                 {
-                    // Every entry must be a PackageEntry; any other type throws ClassCastException
-                    // here.
-                    final PackageEntry packageEntry = (PackageEntry)entry;
-
-
                     // Entries without a package name are dropped, so RESULT_OK can carry fewer
                     // names than were selected, or none. Three selected with one empty name yields
                     // two.
-                    if (packageEntry == null || StringUtils.isEmpty(packageEntry.info.packageName))
+                    if (entry == null || StringUtils.isEmpty(entry.info.packageName))
                     {
                         continue;
                     }
 
                     // Add the package name to our list.
-                    packages.add(packageEntry.info.packageName);
+                    packages.add(entry.info.packageName);
                 }
 
                 newGroupIntent.putStringArrayListExtra("com.dalrimex.appmanager.extra.PACKAGES",

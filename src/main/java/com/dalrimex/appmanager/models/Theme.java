@@ -8,7 +8,7 @@ import app.locale.EnumIdentifiableFactory;
 import app.locale.Identifiable;
 
 /**
- * Theme of the application; its ordinal picks the night mode.
+ * Theme of the application; it picks the night mode.
  */
 public enum Theme implements Identifiable {
 	Light(0, R.string.theme_light),

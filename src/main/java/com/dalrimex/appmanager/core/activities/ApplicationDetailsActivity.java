@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
@@ -47,7 +48,7 @@ public class ApplicationDetailsActivity
     private static final String TAG =
             ApplicationDetailsActivity.class.getSimpleName();
 
-    private androidx.appcompat.view.ActionMode actionMode;
+    private ActionMode actionMode;
 
 
     private final ActionModeCallback actionModeCallback = new ActionModeCallback();
@@ -161,7 +162,7 @@ public class ApplicationDetailsActivity
     }
 
     @Override
-    public void onPageScrolled(final int position, final float f, final int distance) { /* EMPTY */}
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) { /* EMPTY */}
 
     @Override
     public void onPageScrollStateChanged(final int state) { /* EMPTY */ }
@@ -217,7 +218,7 @@ public class ApplicationDetailsActivity
             setHomeEnabled(true);
 
             // Bind application information
-            bindApplication(packageName, Boolean.FALSE);
+            bindApplication(packageName, false);
             if (appInfo == null) {
                 return;
             }
@@ -232,7 +233,7 @@ public class ApplicationDetailsActivity
             // Setup sliding tabs
             final SlidingTabLayout tabs = ViewUtils.nonNull((SlidingTabLayout) findViewById(R.id.sliding_tabs));
             tabs.setTabViewResources(R.layout.tab_item, R.id.textview_title);
-            tabs.setDistributeEvenly(Boolean.FALSE);
+            tabs.setDistributeEvenly(false);
             tabs.setSelectedIndicatorColors(ColorUtils.getColor(getApplicationContext(), R.color.accent));
             tabs.setViewPager(pager);
 
@@ -489,16 +490,16 @@ public class ApplicationDetailsActivity
      * Represents the action mode callback.
      */
     private class ActionModeCallback
-            implements androidx.appcompat.view.ActionMode.Callback {
+            implements ActionMode.Callback {
 
         @Override
-        public boolean onActionItemClicked(final androidx.appcompat.view.ActionMode mode, final MenuItem item) {
+        public boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
             // No action mode item is handled here.
             return false;
         }
 
         @Override
-        public boolean onCreateActionMode(final androidx.appcompat.view.ActionMode mode, final Menu menu) {
+        public boolean onCreateActionMode(final ActionMode mode, final Menu menu) {
             // Returning true lets the mode start. Paging stays off while it is active, so the
             // fragment given setActionMode remains the current one.
             setTabsVisibility(View.GONE);
@@ -515,7 +516,7 @@ public class ApplicationDetailsActivity
         }
 
         @Override
-        public void onDestroyActionMode(final androidx.appcompat.view.ActionMode mode) {
+        public void onDestroyActionMode(final ActionMode mode) {
             // Clearing this makes onSaveInstanceState record false.
             actionMode = null;
 
@@ -531,7 +532,7 @@ public class ApplicationDetailsActivity
         }
 
         @Override
-        public boolean onPrepareActionMode(final androidx.appcompat.view.ActionMode mode, final Menu menu) {
+        public boolean onPrepareActionMode(final ActionMode mode, final Menu menu) {
             return false;
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -37,7 +38,7 @@ public class SlidingTabLayout extends HorizontalScrollView
     private int tabTextResId;
     private int scrollOffset;
     private boolean distributeEvenly;
-    private androidx.viewpager.widget.ViewPager.OnPageChangeListener pageChangeListener;
+    private OnPageChangeListener pageChangeListener;
     /**
      * The tab currently marked selected by scrollToTab, so the next selection can clear it.
      */
@@ -237,11 +238,11 @@ public class SlidingTabLayout extends HorizontalScrollView
     }
 
     /**
-     * Set the {@link androidx.viewpager.widget.ViewPager.OnPageChangeListener} which will be delegated to when
+     * Set the {@link OnPageChangeListener} which will be delegated to when
      * the ViewPager page changes.
      */
     public void setOnPageChangeListener(
-            final androidx.viewpager.widget.ViewPager.OnPageChangeListener onPageChangeListener)
+            final OnPageChangeListener onPageChangeListener)
     {
         this.pageChangeListener = onPageChangeListener;
     }
@@ -296,10 +297,10 @@ public class SlidingTabLayout extends HorizontalScrollView
     }
 
     /**
-     * Inner class that implements {@link androidx.viewpager.widget.ViewPager.OnPageChangeListener} to listen for
+     * Inner class that implements {@link OnPageChangeListener} to listen for
      * page changes and update the scroll bar.
      */
-    private class PageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener
+    private class PageChangeListener implements OnPageChangeListener
     {
         /**
          * The last state passed to onPageScrollStateChanged; 0 until the first call.
@@ -312,7 +313,7 @@ public class SlidingTabLayout extends HorizontalScrollView
             /**
              * Set the scroll position of the selected tab when the pager is idle
              */
-            if (scrollState == 0) {
+            if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
                 // Only when the last reported state is 0; otherwise the offset callback moves the
                 // strip.
                 tabStrip.setSelectionOffset(position, 0f);
