@@ -1,10 +1,13 @@
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -82,7 +85,7 @@ public class AndroidBuild {
         final List<File> list = new ArrayList<>();
         final File[] files = dir.toFile().listFiles((d, n) -> n.endsWith(".aar"));
         if (files != null) {
-            java.util.Arrays.sort(files);
+            Arrays.sort(files);
             list.addAll(List.of(files));
         }
         return list;
@@ -115,7 +118,7 @@ public class AndroidBuild {
                 return null;
             }
             try (InputStream in = zip.getInputStream(manifest)) {
-                final Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(new String(in.readAllBytes(), "UTF-8"));
+                final Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
                 return m.find() ? m.group(1) : null;
             }
         }
@@ -150,7 +153,7 @@ public class AndroidBuild {
     static void deleteTree(Path dir) throws IOException {
         if (Files.exists(dir)) {
             try (var walk = Files.walk(dir)) {
-                walk.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+                walk.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
             }
         }
     }

@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -21,6 +24,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Plays the system's part for the activities under test: it starts each activity that one starts
@@ -54,13 +58,13 @@ public final class Device {
     public final List<Intent> intents = new ArrayList<>();
 
     /** Told of each activity that comes to the front */
-    public java.util.function.Consumer<Activity> onScreen = activity -> { };
+    public Consumer<Activity> onScreen = activity -> { };
 
     /** Starts the activity the way the launcher or another app does, and returns it. */
     public Activity start(Intent intent) {
         launch(intent, null, -1);
         Activity started = history.get(history.size() - 1);
-        settle(() -> false, 300);
+        settle();
         return started;
     }
 
@@ -201,7 +205,7 @@ public final class Device {
 
     /** Presses a button of the visible dialog, {@code DialogInterface.BUTTON_POSITIVE} for example. */
     public void press(int which) {
-        ((androidx.appcompat.app.AlertDialog) dialog()).getButton(which).performClick();
+        ((AlertDialog) dialog()).getButton(which).performClick();
         settle();
     }
 
@@ -238,11 +242,11 @@ public final class Device {
         int width = root.getWidth() > 0 ? root.getWidth() : 480;
         int height = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
+        root.draw(new Canvas(bitmap));
         Dialog dialog = dialog();
         if (dialog != null) {
             View dialogView = dialog.getWindow().getDecorView();
-            android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+            Canvas canvas = new Canvas(bitmap);
             canvas.drawARGB(96, 0, 0, 0);
             canvas.translate(Math.max(0, (width - dialogView.getWidth()) / 2f), Math.max(0, (height - dialogView.getHeight()) / 2f));
             dialogView.draw(canvas);

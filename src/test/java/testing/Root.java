@@ -19,7 +19,6 @@ import app.util.Shell;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -50,7 +49,7 @@ public final class Root {
 
     /** The records of the pm stand-in's state file. */
     public static List<String> records() throws Exception {
-        return new ArrayList<>(Files.readAllLines(stateFile.toPath()));
+        return Files.readAllLines(stateFile.toPath());
     }
 
     /**
@@ -60,12 +59,12 @@ public final class Root {
     public static void runService(Device device, String record, boolean present) throws Exception {
         Robolectric.buildService(ComponentOperationService.class,
                 shadowOf((Application) Packages.context()).getNextStartedService()).create().startCommand(0, 1);
-        assertTrue(device.waitFor(() -> readable().contains(record) == present && !ComponentOperationService.isRunning.getValue()));
+        assertTrue(device.waitFor(() -> recordsUnchecked().contains(record) == present && !ComponentOperationService.isRunning.getValue()));
         apply();
         device.settle();
     }
 
-    private static List<String> readable() {
+    private static List<String> recordsUnchecked() {
         try {
             return records();
         } catch (Exception e) {
@@ -78,7 +77,7 @@ public final class Root {
      * Robolectric's package manager, removes the packages it no longer lists and sends the package
      * broadcast of each package that changed.
      */
-    public static void apply() throws Exception {
+    private static void apply() throws Exception {
         PackageManager pm = Packages.context().getPackageManager();
         Set<String> listed = new HashSet<>();
         Set<String> changed = new HashSet<>();

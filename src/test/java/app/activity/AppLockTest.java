@@ -11,9 +11,12 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.widget.EditText;
 
+import androidx.biometric.BiometricPrompt;
+
 import com.dalrimex.appmanager.R;
 import com.dalrimex.appmanager.activities.ApplicationListActivity;
 import com.dalrimex.appmanager.activities.AuthenticationActivity;
+import com.dalrimex.appmanager.activities.CheckForUpdatesActivity;
 import com.dalrimex.appmanager.activities.LauncherActivity;
 
 import org.junit.Before;
@@ -61,7 +64,7 @@ public class AppLockTest {
         assertTrue(AuthenticatedActivity.isAuthenticated());
         assertFalse(device.history.contains(lock) && !lock.isFinishing());
         // Unlocked, the start queue goes on with its first item.
-        assertTrue(device.history.stream().anyMatch(a -> a.getClass().getSimpleName().equals("CheckForUpdatesActivity")));
+        assertTrue(device.history.stream().anyMatch(a -> a instanceof CheckForUpdatesActivity));
     }
 
     @Test
@@ -70,7 +73,7 @@ public class AppLockTest {
         AuthenticationActivity lock = (AuthenticationActivity) device.top();
         lock.viewModel.stage.setValue(AuthenticationActivity.Stage.AuthenticateWithFingerprint);
 
-        new BiometricAuthCallback(lock).onAuthenticationError(7, "Too many attempts");
+        new BiometricAuthCallback(lock).onAuthenticationError(BiometricPrompt.ERROR_LOCKOUT, "Too many attempts");
 
         assertSame(AuthenticationActivity.Stage.AuthenticateWithPassword, lock.viewModel.stage.getValue());
     }

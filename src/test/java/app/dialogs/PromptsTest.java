@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertThrows;
 
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.DialogFragment;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.util.Date;
 
 import app.core.manager.dialogs.NoticeDialogFragment;
 import app.settings.SettingsStore;
@@ -39,7 +41,6 @@ import testing.Packages;
 @RunWith(RobolectricTestRunner.class)
 public class PromptsTest {
 
-    private static final long DAY = 24L * 3600 * 1000;
 
     private final Device device = new Device();
     private SettingsStore settings;
@@ -80,7 +81,7 @@ public class PromptsTest {
         assertFalse(RateApplicationDialogFragment.shouldShowRateDialog());
         settings.preferences.edit().putLong("default_date", 1).commit();
         assertTrue(RateApplicationDialogFragment.shouldShowRateDialog());
-        settings.preferences.edit().putLong("show_rate_dialog_delay", System.currentTimeMillis() + DAY).commit();
+        settings.preferences.edit().putLong("show_rate_dialog_delay", System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS).commit();
         assertFalse(RateApplicationDialogFragment.shouldShowRateDialog());
         settings.preferences.edit().remove("show_rate_dialog_delay").commit();
 
@@ -114,7 +115,7 @@ public class PromptsTest {
         assertTrue(show(UpdateApplicationDialogFragment.newInstance()).contains("A new version, 5.1 (182), is available."));
         device.press(BUTTON_NEGATIVE);
         long delay = settings.getDate("check_for_updates_delay").getTime() - System.currentTimeMillis();
-        assertTrue(delay > 6 * DAY && delay <= 7 * DAY);
+        assertTrue(delay > 6 * DateUtils.DAY_IN_MILLIS && delay <= 7 * DateUtils.DAY_IN_MILLIS);
         assertFalse(UpdateApplicationDialogFragment.shouldShowUpdateDialog());
 
         show(UpdateApplicationDialogFragment.newInstance());
@@ -125,7 +126,7 @@ public class PromptsTest {
     @Test
     public void aRequiredUpdateIgnoresTheDelayAndExitCloses() {
         announce("version_code", 182L, "version_name", "5.1", "minimum_version_code", 182L);
-        settings.putDate(new java.util.Date(System.currentTimeMillis() + 7 * DAY));
+        settings.putDate(new Date(System.currentTimeMillis() + 7 * DateUtils.DAY_IN_MILLIS));
         assertTrue(UpdateApplicationDialogFragment.shouldShowUpdateDialog());
         assertTrue(show(UpdateApplicationDialogFragment.newInstance()).contains("Please update to 5.1 (182)."));
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -86,7 +87,7 @@ public class ApplicationEntryTest {
         Packages.install("com.example.b", "B", false, false);
         pm.setApplicationEnabledSetting("com.example.a", PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED, 0);
         pm.setApplicationEnabledSetting("com.example.b", PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
-        pm.setComponentEnabledSetting(new android.content.ComponentName("com.example.b", "com.example.b.SettingsActivity"),
+        pm.setComponentEnabledSetting(new ComponentName("com.example.b", "com.example.b.SettingsActivity"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
 
         ApplicationEntry a = ApplicationRepository.loadPackage(Packages.context(), "com.example.a", false);

@@ -1,6 +1,7 @@
 package app.repository;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,9 +43,9 @@ public class ApplicationRepositoryTest {
     public void protectedRulesMatchExactlyOrByPrefix() {
         assertTrue(ApplicationRepository.isProtected("android"));
         assertTrue(ApplicationRepository.isProtected("com.samsung.knox.vpn"));
-        assertTrue(!ApplicationRepository.isProtected("com.samsung.knox"));
-        assertTrue(!ApplicationRepository.isProtected("android.ext"));
-        assertTrue(!ApplicationRepository.isProtected(""));
+        assertFalse(ApplicationRepository.isProtected("com.samsung.knox"));
+        assertFalse(ApplicationRepository.isProtected("android.ext"));
+        assertFalse(ApplicationRepository.isProtected(""));
         assertNull(ApplicationRepository.loadPackage(Packages.context(), "eu.chainfire.supersu", false));
     }
 

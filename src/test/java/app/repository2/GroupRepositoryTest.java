@@ -14,6 +14,7 @@ import testing.AppState;
 import testing.Device;
 import testing.Packages;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -48,7 +49,7 @@ public class GroupRepositoryTest {
         new GroupRepository.DeleteGroupsTask(groups.dao).execute(work).get();
         assertEquals(List.of("Games"), names(groups));
         // The screens watch the same table.
-        List<List<Group>> seen = new java.util.ArrayList<>();
+        List<List<Group>> seen = new ArrayList<>();
         groups.groups.observeForever(seen::add);
         assertTrue(new Device().waitFor(() -> !seen.isEmpty()));
         assertEquals("Games", seen.get(0).get(0).name);

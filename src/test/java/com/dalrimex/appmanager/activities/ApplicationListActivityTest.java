@@ -75,11 +75,11 @@ public class ApplicationListActivityTest {
     }
 
     private List<String> rows() {
-        return list.adapter.items == null ? List.of() : list.adapter.items.stream().map(app -> app.label).collect(Collectors.toList());
+        return list.adapter.items == null ? List.of() : list.adapter.items.stream().map(entry -> entry.label).collect(Collectors.toList());
     }
 
     private List<String> selected() {
-        return list.adapter.getSelectedItems().stream().map(app -> app.label).collect(Collectors.toList());
+        return list.adapter.getSelectedItems().stream().map(entry -> entry.label).collect(Collectors.toList());
     }
 
     private void touch(int row, long pressMillis) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -77,7 +78,7 @@ public class FavoritesActivityTest {
     public void addsFavoritesToGroupsAndShowsDefaultFirst() throws Exception {
         // A group without favorites is not shown.
         new GroupRepository(Packages.context()).insertGroup(new Group("Archive"));
-        new FavoriteRepository.InsertFavoritesTask(new FavoriteRepository((android.app.Application) Packages.context()).dao).execute(
+        new FavoriteRepository.InsertFavoritesTask(new FavoriteRepository((Application) Packages.context()).dao).execute(
                 new Favorite("com.example.delta", 99), new Favorite("com.example.hidden", 0)).get();
         FavoritesActivity activity = (FavoritesActivity) device.start(new Intent(Packages.context(), FavoritesActivity.class));
         assertTrue(device.waitFor(() -> rows(activity).equals(List.of("Default", "Delta"))));

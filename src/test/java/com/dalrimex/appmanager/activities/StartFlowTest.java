@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import org.junit.Before;
@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.dialogs.BatteryOptimizationDialogFragment;
 import app.settings.VersionInfo;
 import testing.AppState;
 import testing.Device;
@@ -44,7 +45,7 @@ public class StartFlowTest {
         assertTrue(device.waitFor(() -> Device.dialog() != null));
         // The battery optimization prompt comes first; "No" lets the root check go on.
         assertTrue(device.top() instanceof RootStartupActivity);
-        device.press(AlertDialog.BUTTON_NEGATIVE);
+        device.press(DialogInterface.BUTTON_NEGATIVE);
 
         assertTrue(device.waitFor(() -> device.history.stream().anyMatch(a -> a instanceof ApplicationListActivity && !a.isFinishing())));
         assertEquals(StartupActivity.class, device.history.get(0).getClass());
@@ -63,7 +64,7 @@ public class StartFlowTest {
         Activity startup = device.start(launcherIntent());
         assertTrue(device.waitFor(() -> Device.dialog() != null));
         assertTrue(Device.describe(startup).contains("Root access could not be acquired"));
-        device.press(AlertDialog.BUTTON_POSITIVE);
+        device.press(DialogInterface.BUTTON_POSITIVE);
 
         assertTrue(device.waitFor(() -> device.stack.isEmpty()));
         assertEquals(1, device.history.size());
@@ -72,11 +73,11 @@ public class StartFlowTest {
     @Test
     public void refusedRootCheckCancelsAndALaterResumeChecksAgain() throws Exception {
         Root.setUp(false);
-        BatteryOptimizationDialogFragmentShown();
+        BatteryOptimizationDialogFragment.shown = true;
 
         Activity root = device.start(new Intent(Packages.context(), RootStartupActivity.class));
         assertTrue(device.waitFor(() -> Device.dialog() != null));
-        device.press(AlertDialog.BUTTON_POSITIVE);
+        device.press(DialogInterface.BUTTON_POSITIVE);
         device.settle();
         assertTrue(root.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(root).getResultCode());
@@ -86,9 +87,5 @@ public class StartFlowTest {
         Activity again = device.start(new Intent(Packages.context(), RootStartupActivity.class));
         assertTrue(device.waitFor(again::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
-    }
-
-    private static void BatteryOptimizationDialogFragmentShown() {
-        app.dialogs.BatteryOptimizationDialogFragment.shown = true;
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import com.dalrimex.appmanager.R;
 import com.dalrimex.appmanager.activities.CheckForUpdatesActivity;
@@ -30,7 +31,6 @@ import testing.Packages;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateApplicationActivityTest {
 
-    private static final long DAY = 24L * 3600 * 1000;
 
     private final Context context = Packages.context();
     private final Device device = new Device();
@@ -50,7 +50,7 @@ public class UpdateApplicationActivityTest {
     }
 
     private long daysAhead() {
-        return Math.round((prefs.getRemindDate().getTime() - System.currentTimeMillis()) / (double) DAY);
+        return Math.round((prefs.getRemindDate().getTime() - System.currentTimeMillis()) / (double) DateUtils.DAY_IN_MILLIS);
     }
 
     private void click(Activity screen, int button) {
