@@ -46,21 +46,21 @@ public abstract class BaseSettingsFragment
     }
 
     private void setOnPreferenceChangeListener(final Preference preference) {
-        // add appends and remove takes the head, so despite the name this walks the tree
-        // breadth-first; the order does not affect the result.
-        Deque<Preference> stack = new ArrayDeque<>();
-        stack.add(preference);
-        while (!stack.isEmpty()) {
-            Preference currentPreference = stack.remove();
+        // add appends and remove takes the head, so this walks the tree breadth-first; the order
+        // does not affect the result.
+        Deque<Preference> queue = new ArrayDeque<>();
+        queue.add(preference);
+        while (!queue.isEmpty()) {
+            Preference currentPreference = queue.remove();
             // A group is itself a preference: it gets the listener too if it has a key, in
             // addition to its children.
             if (currentPreference instanceof PreferenceGroup) {
                 PreferenceGroup categoryPref = (PreferenceGroup) currentPreference;
                 int childCount = categoryPref.getPreferenceCount();
-                // Add all inner preferences to the stack
+                // Add all inner preferences to the queue
                 for (int i = 0; i < childCount; i++) {
                     Preference childPref = categoryPref.getPreference(i);
-                    stack.add(childPref);
+                    queue.add(childPref);
                 }
             }
             // Only preferences with a key get this fragment as change listener.

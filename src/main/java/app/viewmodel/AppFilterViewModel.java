@@ -32,51 +32,51 @@ public class AppFilterViewModel extends ViewModel
      */
     public final void applyFilters()
     {
-        final ArrayList<ActivityEntry> apps = new ArrayList<>();
-        final ArrayList<ProviderEntry> categories = new ArrayList<>();
-        final ArrayList<ReceiverEntry> permissions = new ArrayList<>();
-        final ArrayList<ServiceEntry> items = new ArrayList<>();
+        final ArrayList<ActivityEntry> activities = new ArrayList<>();
+        final ArrayList<ProviderEntry> providers = new ArrayList<>();
+        final ArrayList<ReceiverEntry> receivers = new ArrayList<>();
+        final ArrayList<ServiceEntry> services = new ArrayList<>();
         final ApplicationEntry selected = getSelectedApp();
 
         if (selected != null) {
             final String filter = nameFilter.getValue();
 
             if (StringUtils.isEmpty(filter)) {
-                apps.addAll(selected.activities);
-                categories.addAll(selected.providers);
-                permissions.addAll(selected.receivers);
-                items.addAll(selected.services);
+                activities.addAll(selected.activities);
+                providers.addAll(selected.providers);
+                receivers.addAll(selected.receivers);
+                services.addAll(selected.services);
             } else {
                 for (final ActivityEntry activity : selected.activities) {
                     if (matches(activity, filter)) {
-                        apps.add(activity);
+                        activities.add(activity);
                     }
                 }
 
-                for (final ProviderEntry category : selected.providers) {
-                    if (matches(category, filter)) {
-                        categories.add(category);
+                for (final ProviderEntry provider : selected.providers) {
+                    if (matches(provider, filter)) {
+                        providers.add(provider);
                     }
                 }
 
-                for (final ReceiverEntry permission : selected.receivers) {
-                    if (matches(permission, filter)) {
-                        permissions.add(permission);
+                for (final ReceiverEntry receiver : selected.receivers) {
+                    if (matches(receiver, filter)) {
+                        receivers.add(receiver);
                     }
                 }
 
-                for (final ServiceEntry item : selected.services) {
-                    if (matches(item, filter)) {
-                        items.add(item);
+                for (final ServiceEntry service : selected.services) {
+                    if (matches(service, filter)) {
+                        services.add(service);
                     }
                 }
             }
         }
 
-        filteredActivities.setValue(apps);
-        filteredProviders.setValue(categories);
-        filteredReceivers.setValue(permissions);
-        filteredServices.setValue(items);
+        filteredActivities.setValue(activities);
+        filteredProviders.setValue(providers);
+        filteredReceivers.setValue(receivers);
+        filteredServices.setValue(services);
     }
 
     public ApplicationEntry getSelectedApp()

@@ -336,12 +336,12 @@ public class ApplicationListActivity extends BaseActivity
      */
     private void updateButtonStates()
     {
-        // allEnabled turns true once any entry is disabled and gates the Enable button.
-        // allDisabled turns true once any entry is enabled and gates the Disable button. Two
+        // anyDisabled turns true once any entry is disabled and gates the Enable button.
+        // anyEnabled turns true once any entry is enabled and gates the Disable button. Two
         // enabled and one disabled turns both on, all enabled turns on only Disable, and an empty
         // list turns both off.
-        boolean allEnabled = false;
-        boolean allDisabled = false;
+        boolean anyDisabled = false;
+        boolean anyEnabled = false;
 
         final ArrayList<ApplicationEntry> applicationList = this.adapter.getSelectedItems();
         for(final ApplicationEntry application : applicationList)
@@ -352,25 +352,25 @@ public class ApplicationListActivity extends BaseActivity
                 return;
             }
 
-            if(!allEnabled && !application.isEnabled())
+            if(!anyDisabled && !application.isEnabled())
             {
-                allEnabled = true;
+                anyDisabled = true;
             }
 
-            if(!allDisabled && application.isEnabled())
+            if(!anyEnabled && application.isEnabled())
             {
-                allDisabled = true;
+                anyEnabled = true;
             }
 
             // Once both flags are set, no later entry can change the result.
-            if(allEnabled && allDisabled)
+            if(anyDisabled && anyEnabled)
             {
                 break;
             }
         }
 
-        this.disableButton.setEnabled(allDisabled);
-        this.enableButton.setEnabled(allEnabled);
+        this.disableButton.setEnabled(anyEnabled);
+        this.enableButton.setEnabled(anyDisabled);
     }
 
     /**
